@@ -580,7 +580,7 @@ public class AppUtil {
         fbReaderIntent.setPackage(FB_READER_PACKAGE_NAME);
         fbReaderIntent.setData(getUriForFile("dummy_file", "txt"));
         fbReaderIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ResolveInfo resolveActivity = fbReaderIntent.resolveActivity(activity.getPackageManager());
+        ResolveInfo resolveActivity = activity.getPackageManager().resolveActivity(fbReaderIntent, 0);
         result = resolveActivity != null;
         return result;
     }

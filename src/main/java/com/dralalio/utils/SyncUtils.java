@@ -18,7 +18,7 @@ public class SyncUtils {
 		// needToInitLocalNote.
 		b.putBoolean("key_server_data_all_synced_to_local", !needToInitLocalNote);
 		ContentResolver.requestSync(MemoryUtil.getInstance().getAccount(),
-				"com.sample.vendor.category.provider", b);
+				"ren.jun.suo.qiu.category.provider", b);
 	}
 
 	public static void TriggerUpload(boolean immediately) {
@@ -40,7 +40,7 @@ public class SyncUtils {
 		b.putString("deviceId", deviceIdToBeErased);
 		b.putString("model", model);
 		ContentResolver.requestSync(MemoryUtil.getInstance().getAccount(),
-				"com.sample.vendor.category.provider", b);
+				"ren.jun.suo.qiu.category.provider", b);
 	}
 
 	/**
@@ -51,13 +51,13 @@ public class SyncUtils {
 	}
 
 	public static void cancelSync() {
-		ContentResolver.cancelSync(MemoryUtil.getInstance().getAccount(), "com.sample.vendor.category.provider");
+		ContentResolver.cancelSync(MemoryUtil.getInstance().getAccount(), "ren.jun.suo.qiu.category.provider");
 	}
 
 	public static boolean isSyncing() {
 		// Returns false with no account instead of passing null to isSyncActive.
 		return (MemoryUtil.getInstance().getAccount() != null) && ContentResolver.isSyncActive(MemoryUtil.getInstance().getAccount(),
-				"com.sample.vendor.category.provider");
+				"ren.jun.suo.qiu.category.provider");
 	}
 
 	public static void TriggerDownloadAll() {

@@ -20,6 +20,7 @@ import com.dralalio.service.retrofit.service.ParseFrequencyService;
 import com.dralalio.service.retrofit.service.ParseResourceFavoriteService;
 import com.dralalio.service.retrofit.service.ParseResourceService;
 import com.dralalio.service.retrofit.service.ParseService;
+import com.dralalio.ui.activity.OFashionApplication;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -32,6 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 
+import ren.jun.suo.qiu.R;
+
 public class RestClient {
 
     private ParseFrequencyService parseFrequencyService;
@@ -40,7 +43,7 @@ public class RestClient {
     private ParseService parseService;
     private ParseResourceFavoriteService parseResourceFavoriteService;
 
-    public static final String BASE_SERVER = "https://p.app-server.example/prod/";
+    public static final String BASE_SERVER = OFashionApplication.getInstance().getString(R.string.parse_server_url);
     private static final String BASE_URL = BASE_SERVER + "classes/";
 
     public RestClient() {

@@ -115,7 +115,7 @@ public class SettingsFragment extends PreferenceFragment {
     private void showHideAppDialogWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.sweet_note);
-        String hideTaggerString = TaggerString.from(getString(R.string.on_app_being_hidden))
+        CharSequence hideTaggerString = TaggerString.from(getString(R.string.on_app_being_hidden))
                 .with("phone", Integer.valueOf(1024), TaggerString.TaggerStyleType.BOLD)
                 .formatCustom();
         builder.setMessage(hideTaggerString).setPositiveButton(R.string.ok, (dialog, whichButton) -> doHideApp())

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.SignUpCallback;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.ToastUtil;
 
@@ -189,7 +190,7 @@ public class SignUpFragment extends BaseLoginSignUpFragment {
 
     /**
      * Checks both fields in one pass so that both errors show together. The password length must
-     * be 4 to 10 inclusive: "abc" fails, "abcd" passes, and 11 characters fail. The email must be
+     * be 6 to 10 inclusive: "abc12" fails, "abc123" passes, and 11 characters fail. The email must be
      * non-empty and match Patterns.EMAIL_ADDRESS.
      */
     public boolean validate() {
@@ -206,9 +207,9 @@ public class SignUpFragment extends BaseLoginSignUpFragment {
         }
 
         if (password.isEmpty()
-                || password.length() < 4
+                || password.length() < ConstantCopy.MINIMUM_PASSWORD_LENGTH
                 || password.length() > 10) {
-            editTextInputPassword.setError("between 4 and 10 alphanumeric characters");
+            editTextInputPassword.setError("between 6 and 10 alphanumeric characters");
             valid = false;
         } else {
             editTextInputPassword.setError(null);
