@@ -4,7 +4,7 @@
 # library's R and the resource table (target/resources.ap_) that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=$(realpath -m "${1:-target}")
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=() packages=()
 for aar in "$target"/aar/*.aar; do
@@ -26,7 +26,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     $( [ -d src/main/assets ] && echo -A src/main/assets ) \
     -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$target/resources.ap_
+android_resource_apk=$target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=ren.jun.suo.qiu
 PROPS
