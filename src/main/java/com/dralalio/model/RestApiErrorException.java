@@ -15,8 +15,4 @@ public class RestApiErrorException extends RuntimeException {
         super(message);
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -9,8 +9,6 @@ import android.view.MenuItem;
 import butterknife.ButterKnife;
 
 import com.github.orangegangsters.lollipin.lib.PinActivity;
-import com.dralalio.model.RestApiErrorException;
-import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.LogUtil;
 import com.dralalio.utils.ToastUtil;
 
@@ -24,11 +22,6 @@ import rx.subscriptions.CompositeSubscription;
  * calls init().
  */
 public abstract class BaseAppCompatActivity extends PinActivity {
-    /**
-     * Parse error code for an invalid session token.
-     */
-    private static final int INVALID_SESSION_TOKEN = 209;
-
     private CompositeSubscription compositeSubscription;
 
     @Override
@@ -80,17 +73,11 @@ public abstract class BaseAppCompatActivity extends PinActivity {
     }
 
     /**
-     * Shows the error message. A request refused for an invalid session logs the account out, so
-     * the user signs in again.
+     * Logs a failed request and shows its message.
      */
     public void onServiceGeneralError(Throwable throwable) {
         LogUtil.e("BaseAppCompatActivity", throwable);
         ToastUtil.showToast(throwable.getMessage());
-        if (throwable instanceof RestApiErrorException
-                && ((RestApiErrorException) throwable).getCode() == INVALID_SESSION_TOKEN) {
-            AppUtil.preLogout();
-            AppUtil.logoutAccount(this);
-        }
     }
 
     @Override
