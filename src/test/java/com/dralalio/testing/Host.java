@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +69,8 @@ public final class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        // A phone has an Android ID, which Robolectric leaves unset; the app sends it as deviceId.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a1c27e5b04d86");
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -149,5 +152,29 @@ public final class Host {
     /** A new e-mail address, so that every test signs up a user of its own. */
     public static String newEmail() {
         return "user" + System.nanoTime() + "@mail.example";
+    }
+
+    /** A user signed up on the server (not through the app); its answer holds the session token. */
+    public static JSONObject newUser(String email, String password) throws Exception {
+        return server("POST", "/users", new JSONObject().put("username", email).put("email", email)
+                .put("password", password).toString());
+    }
+
+    /** The app's account with its token, as the phone keeps it after an earlier log-in. */
+    public static android.accounts.Account storeAccount(String email, String token) {
+        android.accounts.Account account = new android.accounts.Account(email, "ren.jun.suo.qiu");
+        android.accounts.AccountManager.get(app()).addAccountExplicitly(account, null, null);
+        android.accounts.AccountManager.get(app()).setAuthToken(account, "FULL_ACCESS", token);
+        return account;
+    }
+
+    /**
+     * A signed-in device, as the app leaves it after a log-in (ParseLoginActivity.saveUserInfo): a
+     * new user logged in through Parse and the account holding its session token.
+     */
+    public static android.accounts.Account signIn() throws Exception {
+        String email = newEmail();
+        newUser(email, "secret1");
+        return storeAccount(email, com.parse.ParseUser.logIn(email, "secret1").getSessionToken());
     }
 }

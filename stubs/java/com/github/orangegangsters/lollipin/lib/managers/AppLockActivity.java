@@ -73,7 +73,8 @@ public abstract class AppLockActivity extends PinActivity {
     }
 
     /**
-     * Called when the current PIN was entered right, with the number of the attempt that passed.
+     * Called when the current PIN was entered right, with the number of the attempt that passed,
+     * and when a new PIN was confirmed.
      */
     public void onPinSuccess(int attemptNumber) {
     }
@@ -127,6 +128,7 @@ public abstract class AppLockActivity extends PinActivity {
             appLock.setPasscode(pin);
             appLock.setPasswordVerified(true);
             appLock.enable();
+            onPinSuccess(1);
             setResult(RESULT_OK);
             finish();
         } else {
