@@ -137,7 +137,9 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
                 // list must hold the same items in the same order as the adapter.
                 keyWordArrayList = resourceList;
                 hotWordWithSearchHistoryRecyclerAdapter.addAll(resourceList);
-                showHotWordView();
+                if (TextUtils.isEmpty(userInputKeyWord)) {
+                    showHotWordView();
+                }
             }
 
 

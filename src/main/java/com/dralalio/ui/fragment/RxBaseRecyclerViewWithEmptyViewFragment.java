@@ -424,7 +424,7 @@ public abstract class RxBaseRecyclerViewWithEmptyViewFragment extends RxBaseRecy
     }
 
     public int getSkip() {
-        return isLoadingMore() ? getAdapter().getContentCount() : 0;
+        return isLoadingMore() ? getAdapter().getContentCount() - (hasExtraFirstItems() ? getExtraFirstItem().size() : 0) : 0;
     }
 
     /**
