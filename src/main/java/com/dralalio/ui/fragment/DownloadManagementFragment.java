@@ -263,9 +263,9 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         // other status pauses it.
         if(status == -3){
             //delete commpressed cache file
-            onDeleteCacheRequired(localResourceId,CursorUtil.getLocalResourceTitle(getCursor()),CursorUtil.getLocalResourceType(getCursor()));
+            onDeleteCacheRequired(localResourceId,ParseResourceBean.newInstance(getCursor()).getTitle(),CursorUtil.getLocalResourceType(getCursor()));
         }else if(AppUtil.shouldShowDownload(status)){
-            onStartDownloadRequested(localResourceId, CursorUtil.getLocalResourceEncode(getCursor()), CursorUtil.getLocalResourceFileUrl(getCursor()), CursorUtil.getLocalResourceTitle(getCursor()), CursorUtil.getLocalResourceType(getCursor()));
+            onStartDownloadRequested(localResourceId, CursorUtil.getLocalResourceEncode(getCursor()), CursorUtil.getLocalResourceFileUrl(getCursor()), ParseResourceBean.newInstance(getCursor()).getTitle(), CursorUtil.getLocalResourceType(getCursor()));
 
         }else{
 
