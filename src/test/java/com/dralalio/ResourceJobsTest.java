@@ -1,6 +1,5 @@
 package com.dralalio;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.dralalio.ui.activity.ResourceImageActivity;
 import com.dralalio.ui.activity.SearchResultActivity;
 import com.dralalio.ui.fragment.ImageDetailFragment;
 import com.dralalio.utils.AppUtil;
-import com.dralalio.utils.MemoryUtil;
 import com.example.android.uamp.ui.MusicPlayerActivity;
 import com.parse.ParseCloud;
 import com.parse.ParseConfig;
@@ -62,19 +60,9 @@ public class ResourceJobsTest {
      * Returns the user's object id.
      */
     static String signIn() throws Exception {
-        String email = Host.newEmail();
-        JSONObject user = Host.server("POST", "/users", new JSONObject().put("username", email)
-                .put("email", email).put("password", "secret1").toString());
-        String token = user.getString("sessionToken");
-        ParseUser.become(token);
-        Account account = new Account(email, "ren.jun.suo.qiu");
-        android.accounts.AccountManager.get(Host.app()).addAccountExplicitly(account, null, null);
-        android.accounts.AccountManager.get(Host.app()).setAuthToken(account, "FULL_ACCESS", token);
-        MemoryUtil.getInstance().setAuthToken(token);
-        MemoryUtil.getInstance().setAccountName(email);
-        MemoryUtil.getInstance().setAccount(account);
+        MainScreenJobTest.signIn(true);
         ParseConfig.get();
-        return user.getString("objectId");
+        return ParseUser.getCurrentUser().getObjectId();
     }
 
     /** Waits for the condition while the main looper runs, its clock moving on (posted delays). */
