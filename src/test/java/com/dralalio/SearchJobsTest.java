@@ -175,13 +175,18 @@ public class SearchJobsTest {
             assertTrue(i == 0 || !hot.get(i).getUpdatedAt().after(hot.get(i - 1).getUpdatedAt()));
         }
         assertFalse(titles(hot).contains("科幻小说 5")); // its likes are 0
+        assertFalse(listed(results, 3).isEmpty());
+        for (int draw = 0; draw < 30; draw++) { // a random page starts within the 24 novels
+            assertTrue(tab(results, 3).getSkip() < novels.size());
+        }
 
         filter(results, "武侠", "科幻"); // unticks two of the three
-        Host.waitFor("the narrowed tabs", () -> listed(results, 0).size() == 10 && listed(results, 1).size() == 10);
+        Host.waitFor("the narrowed tabs", () -> listed(results, 0).size() == 10 && listed(results, 1).size() == 10
+                && listed(results, 3).size() == 10); // ten books: the random page is all of them
         waitForTabs(results);
         assertEquals(titlesIn("都市"), titles(listed(results, 0)));
         assertEquals(titlesIn("都市"), titles(listed(results, 1)));
-        assertTrue(titlesIn("都市").containsAll(titles(listed(results, 3))));
+        assertEquals(titlesIn("都市"), titles(listed(results, 3)));
         assertEquals("小说 - 都市", results.getTitle().toString());
         Host.screen(results, "browse-results-filtered");
     }

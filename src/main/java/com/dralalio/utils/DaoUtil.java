@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.annotation.WorkerThread;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -329,6 +330,27 @@ public class DaoUtil {
                     result.add(EntityUtil.getCategoryId(cursor));
                     cursor.moveToNext();
                 }
+            }
+            cursor.close();
+        }
+        return result;
+    }
+
+    /**
+     * The summed RESOURCE_COUNT of the given categories in the local category table; 0 for none.
+     */
+    public static int getResourceCount(String[] categoryIdArray) {
+        int result = 0;
+        if (AppUtil.isEmptyArray(categoryIdArray)) {
+            return result;
+        }
+        Cursor cursor = OFashionApplication.getInstance().getContentResolver()
+                .query(LocalCategory.CONTENT_URI, new String[] { LocalCategory.RESOURCE_COUNT },
+                        "OBJECT_ID IN (" + TextUtils.join(",", Collections.nCopies(categoryIdArray.length, "?")) + ")",
+                        categoryIdArray, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                result += cursor.getInt(0);
             }
             cursor.close();
         }

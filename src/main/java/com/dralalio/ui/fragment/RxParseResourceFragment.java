@@ -132,13 +132,13 @@ public class RxParseResourceFragment extends RxBaseListViewLoadingFragment {
   }
 
   private int getRandomSkip() {
-    // With a count of 100 and a page of 20: a draw of 57 gives skip 37, and any draw below 20
-    // gives 0.
+    // With 100 resources in the selected categories and a page of 20: a draw of 57 gives skip 37,
+    // and any draw below 20 gives 0, so a category of 20 or fewer always shows its first page.
     return Math.max(0, (int) (Math.random() * getSubCategoryTotalCount()) - getCount());
   }
 
   private int getSubCategoryTotalCount() {
-    return 100;
+    return DaoUtil.getResourceCount(selectedCategoryIdArray);
   }
 
   public boolean randomView() {
