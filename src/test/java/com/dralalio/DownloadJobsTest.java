@@ -269,10 +269,18 @@ public class DownloadJobsTest {
         throw new AssertionError(resource + " not shown: " + shown(manager));
     }
 
+    /** Picks an option of the manager's sort menu. */
+    static void sortBy(Activity manager, int option) {
+        shadowOf(manager).clickMenuItem(R.id.action_sort);
+        Host.idle(0);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView()
+                .findViewHolderForAdapterPosition(option).itemView.performClick();
+    }
+
     /**
      * J12: unfinished downloads (one failed for want of space, one left running by the app's last
      * run) pause and resume in the Downloading tab; finished texts are listed, sorted by size,
-     * opened and deleted in the Downloaded tab.
+     * opened, sorted by their last opening and deleted in the Downloaded tab.
      */
     @Test
     public void managesDownloads() throws Exception {
@@ -318,24 +326,25 @@ public class DownloadJobsTest {
 
         ((ViewPager) manager.findViewById(R.id.viewpager)).setCurrentItem(1, false);
         await("the finished", () -> rows(manager).size() == 3);
-        shadowOf(manager).clickMenuItem(R.id.action_sort);
-        Host.idle(0);
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView()
-                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        sortBy(manager, 1);
         List<String> bySize = new ArrayList<>();
         texts.stream().sorted((a, b) -> b.getFileSize() - a.getFileSize())
                 .forEach(text -> bySize.add(text + ": Completed / Delete"));
         await("sorted by size", () -> shown(manager).equals(bySize));
         Host.screen(manager, "res-downloaded");
 
-        for (ParseResourceBean text : Arrays.asList(full, left)) {
+        for (ParseResourceBean text : Arrays.asList(read, full, left, read)) {
             tap(manager, text, 0);
             ResourceActivity opened = Host.follow(ResourceActivity.class);
             await("the file found", () -> "Read".contentEquals(readButton(opened).getText()));
             readButton(opened).performClick();
             assertOpenedInReader(started(), text);
             opened.finish();
+            Thread.sleep(2);
         }
+        sortBy(manager, 0);
+        await("last opened first", () -> shown(manager).equals(Arrays.asList(read + ": Completed / Delete",
+                left + ": Completed / Delete", full + ": Completed / Delete")));
 
         tap(manager, read, R.id.btn_action);
         confirm();

@@ -819,6 +819,7 @@ public class AppUtil {
 
     private static void onMp3ResourceClicked(Activity activity, ParseResourceBean resource) {
         IntentUtil.playMp3ResourceActivity(activity, resource.getObjectId(), resource.getCategoryId());
+        DaoUtil.updateLocalResourceLastOpened(resource.get_id());
 		if (AppUtil.isTonyDevice()) {
 			ToastUtil.showToast("AppUtil:::patch good ::: ");
 		}

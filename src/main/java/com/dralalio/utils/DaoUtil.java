@@ -461,6 +461,13 @@ public class DaoUtil {
                 .update(ContentUris.withAppendedId(ParseResourceBean.CONTENT_URI, _id), result, null, null);
     }
 
+    public static void updateLocalResourceLastOpened(int _id) {
+        ContentValues result = new ContentValues();
+        result.put(ParseResourceBean.LAST_OPENED, System.currentTimeMillis());
+        OFashionApplication.getInstance().getContentResolver()
+                .update(ContentUris.withAppendedId(ParseResourceBean.CONTENT_URI, _id), result, null, null);
+    }
+
     @DebugLog
     public static void refreshParseResourceDto(List<ParseResourceBean> data) {
         // The reload flag is set whenever the list is non-empty, even if every bean already

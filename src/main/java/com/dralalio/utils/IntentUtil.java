@@ -181,6 +181,7 @@ public class IntentUtil {
             // the reader opens.
             notificationManager.cancel(parseResourceBean.getDownloadId());
             activity.startActivity(intent);
+            DaoUtil.updateLocalResourceLastOpened(parseResourceBean.get_id());
             // Fire-and-forget: the access report does not block or delay opening the reader.
             afterResourceAccessed(parseResourceBean);
         } else {
