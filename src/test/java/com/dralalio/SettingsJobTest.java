@@ -2,7 +2,9 @@ package com.dralalio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -143,6 +146,39 @@ public class SettingsJobTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    /** The phone's outgoing-call broadcast; answers the number the call goes out with. */
+    private static String dial(String number) {
+        String[] dialled = new String[1];
+        Host.app().sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number),
+                null, new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        dialled[0] = getResultData();
+                    }
+                }, null, Activity.RESULT_OK, number, null);
+        Host.idle(0);
+        return dialled[0];
+    }
+
+    @Test
+    public void aHiddenAppOpensByDiallingTheCodeItsWarningNames() throws Exception {
+        PreferenceActivity settings = controller.get();
+        tap(settings, R.string.pref_key_hide_app);
+        assertTrue(((TextView) hideDialog().findViewById(android.R.id.message)).getText().toString().contains("dial 1024"));
+        hideDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(0);
+        assertEquals("10086", dial("10086"));
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, launcherState());
+
+        assertNull(dial("1024")); // the call does not go out; the launcher is enabled so the splash can start
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, launcherState());
+        Host.follow(SplashActivity.class);
+        Host.idle(SplashActivity.SLEEP_TIME_IN_MILLI_SECONDS + 100);
+        Host.follow(MainActivity.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, launcherState());
     }
 
     @Test
