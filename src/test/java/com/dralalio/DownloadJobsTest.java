@@ -1,6 +1,7 @@
 package com.dralalio;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -333,18 +334,21 @@ public class DownloadJobsTest {
         await("sorted by size", () -> shown(manager).equals(bySize));
         Host.screen(manager, "res-downloaded");
 
+        sortBy(manager, 0);
         for (ParseResourceBean text : Arrays.asList(read, full, left, read)) {
+            Thread.sleep(2);
             tap(manager, text, 0);
             ResourceActivity opened = Host.follow(ResourceActivity.class);
             await("the file found", () -> "Read".contentEquals(readButton(opened).getText()));
             readButton(opened).performClick();
             assertOpenedInReader(started(), text);
+            await("last opened first", () -> shown(manager).get(0).equals(text + ": Completed / Delete"));
             opened.finish();
-            Thread.sleep(2);
         }
-        sortBy(manager, 0);
-        await("last opened first", () -> shown(manager).equals(Arrays.asList(read + ": Completed / Delete",
-                left + ": Completed / Delete", full + ": Completed / Delete")));
+        assertEquals(Arrays.asList(read + ": Completed / Delete", left + ": Completed / Delete",
+                full + ": Completed / Delete"), shown(manager));
+        // A detail screen's row reloads when the reading is recorded; the read request is done.
+        assertFalse("a detail screen shows a dialog", ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
 
         tap(manager, read, R.id.btn_action);
         confirm();

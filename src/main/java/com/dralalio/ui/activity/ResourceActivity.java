@@ -60,10 +60,10 @@ import rx.schedulers.Schedulers;
  */
 public class ResourceActivity extends BaseAppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     /**
-     * accessResource is set only by a tap on the read button. The favorite button and any service
-     * error clear it, and onResourceReady acts on completion only while it is true. fileOpened
-     * keeps a completed download from opening the reader twice when the loader delivers the same
-     * row again.
+     * accessResource is set only by a tap on the read button. The favorite button, any service
+     * error and opening the reader clear it, and onResourceReady acts on completion only while it
+     * is true. fileOpened keeps a completed download from opening the reader twice when the
+     * loader delivers the same row again.
      */
     private boolean accessResource, cacheExists, fileOpened, latestStatusForFbReaderPlugin;
     private int resourceId;
@@ -220,6 +220,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
                 .cancelable(true)
                 .onPositive((dialog, which) -> {
                     resourceDownloadMaterialDialog.dismiss();
+                    accessResource = false;
                     IntentUtil.doReadTxtInFbReader(ResourceActivity.this, parseResourceBean);
                 })
                 .positiveText(R.string.open)
@@ -504,6 +505,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     private void requestParseFile() {
         // Relies on cacheExists from the last updateActionButtonUI call, not a fresh check.
         if (cacheExists) {
+            accessResource = false;
             IntentUtil.doReadTxtInFbReader(ResourceActivity.this, parseResourceBean);
         } else if (AppUtil.shouldShowDownload(parseResourceBean.getStatus()))
             startDownload();
