@@ -9,8 +9,8 @@ import com.parse.ParseObject;
 @ParseClassName("BaseParseObject")
 public class BaseParseObject extends ParseObject {
 
-    public String getVersion() {
-        return getString("version");
+    public int getVersion() {
+        return getInt("version");
     }
 
     public int getCost() {

@@ -188,6 +188,7 @@ public class ParseResourceBean implements Parcelable {
         resource.setTitle(CursorUtil.getLocalResourceTitle(data));
         resource.setTags(AppUtil.stringToStringArray(CursorUtil.getLocalResourceTags(data)));
         resource.setCategoryId(CursorUtil.getLocalResourceCategoryId(data));
+        resource.setEncode(CursorUtil.getLocalResourceEncode(data));
         resource.setDuration(CursorUtil.getLocalResourceDuration(data));
         resource.setCategoryName(CursorUtil.getLocalResourceCategoryName(data));
         resource.setType(CursorUtil.getLocalResourceType(data));
@@ -353,8 +354,13 @@ public class ParseResourceBean implements Parcelable {
         cv.put(TYPE, type);
         cv.put(FILE_SIZE, fileSize);
         cv.put(ENCODE, encode);
-        cv.put(CREATED_AT, getTime());
-        cv.put(UPDATED_AT, updatedAt.getTime());
+        // A bean without dates, as a parcel may carry, leaves those columns as they are.
+        if (createdAt != null) {
+            cv.put(CREATED_AT, getTime());
+        }
+        if (updatedAt != null) {
+            cv.put(UPDATED_AT, updatedAt.getTime());
+        }
 
         Gson gson = new Gson();
         // The file object is stored as a JSON string in a single column.

@@ -47,6 +47,10 @@ public class RjsqDownloadService extends IntentService {
         Call<ResponseBody> call = downloadServiceClient.getData(AppUtil.getFbReaderPluginDownloadUrl());
         try {
             Response<ResponseBody> response = call.execute();
+            // An error status has no body: it fails like a broken connection.
+            if (!response.isSuccessful()) {
+                throw new IOException("plug-in download answered " + response.code());
+            }
             ResponseBody body = response.body();
 
             downloadFile(body);
@@ -71,28 +75,28 @@ public class RjsqDownloadService extends IntentService {
         }
 
         LogUtil.d("RjsqDownloadService", "downloadFile ::: contentLength:" + fileSize);
-        InputStream input = new BufferedInputStream(body.byteStream(), 8192);
-        OutputStream output = new FileOutputStream(AppUtil.getFbReaderPluginFile());
+        // Both streams, and with the input the response body, are closed on a failed read or
+        // write too.
+        try (InputStream input = new BufferedInputStream(body.byteStream(), 8192);
+             OutputStream output = new FileOutputStream(AppUtil.getFbReaderPluginFile())) {
 
-        int seconds = 1;
+            int seconds = 1;
 
-        long startTime = System.currentTimeMillis();
-        while ((count = input.read(data)) != -1) {
-            total = total + count;
-            long nowTime = System.currentTimeMillis() - startTime;
-            // report progress at most about once per second
-            if (nowTime > (seconds * 1000)) {
-                downloadedCount = (long) (total * 100 / fileSize);
-                sendBroadcastToUpdateUI(new FBReaderPluginProgressUpdateEvent((int) downloadedCount));
-                seconds++;
+            long startTime = System.currentTimeMillis();
+            while ((count = input.read(data)) != -1) {
+                total = total + count;
+                long nowTime = System.currentTimeMillis() - startTime;
+                // report progress at most about once per second, and only when the size is known
+                if (fileSize > 0 && nowTime > (seconds * 1000)) {
+                    downloadedCount = (long) (total * 100 / fileSize);
+                    sendBroadcastToUpdateUI(new FBReaderPluginProgressUpdateEvent((int) downloadedCount));
+                    seconds++;
+                }
+                output.write(data, 0, count);
             }
-            output.write(data, 0, count);
+
+            output.flush();
         }
-
-
-        output.flush();
-        output.close();
-        input.close();
 
         onFileDownloadCompleted();
     }

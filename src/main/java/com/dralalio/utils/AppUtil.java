@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -144,17 +145,16 @@ public class AppUtil {
             long beginTime = System.currentTimeMillis();
             if (targetFileName != null) {
                 LogUtil.d("AssetsUtil", ":::copyAsset: copying file to : " + targetFileName);
-                OutputStream out = new FileOutputStream(targetFileName);
-
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                // Both streams are closed after the copy, a failed one included.
+                try (InputStream input = in; OutputStream out = new FileOutputStream(targetFileName)) {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = input.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                in.close();
-                out.flush();
-                out.close();
                 Log.v("Zipper", ":::copyAsset: cost time : " + (System.currentTimeMillis() - beginTime));
             }
             else {
@@ -755,6 +755,8 @@ public class AppUtil {
         } catch (IOException e) {
             e.printStackTrace();
             logException(e);
+            // Thrown on, so FileDownloader ends the task in error rather than completed.
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -12,8 +12,9 @@ public class AssetsUtil {
 
     /**
      * Copies the whole stream into tofile, replacing any file already there. The stream named
-     * filename is closed after a successful copy. On a null target it is only logged, and any
-     * exception is logged and swallowed, so the caller cannot tell whether the copy worked.
+     * filename is closed after the copy, a failed one included. On a null target it is only
+     * logged, and any exception is logged and swallowed, so the caller cannot tell whether the
+     * copy worked.
      */
     public static void copyAsset(InputStream filename, String tofile) {
         try {
@@ -23,20 +24,18 @@ public class AssetsUtil {
             if (tofile != null) {
                 LogUtil.d(TAG, ":::copyAsset: copying file to : " + tofile);
 
-                OutputStream output = null;
+                try (InputStream input = filename;
+                     OutputStream output = new FileOutputStream(tofile)) {
 
-                output = new FileOutputStream(tofile);
+                    // The stream is read in chunks of at most 1024 bytes.
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, length);
+                    }
 
-                // The stream is read in chunks of at most 1024 bytes.
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = filename.read(buffer)) != -1) {
-                    output.write(buffer, 0, length);
+                    output.flush();
                 }
-
-                filename.close();
-                output.flush();
-                output.close();
 
                 Log.v("Zipper", ":::copyAsset: cost time : " + (System.currentTimeMillis() - beginTime));
 

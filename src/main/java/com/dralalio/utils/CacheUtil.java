@@ -157,13 +157,18 @@ public class CacheUtil {
 
     /**
      * Works on the parent of the cache directory, so files elsewhere in the app's data directory
-     * go as well.
+     * go as well. The user's information, the preferences and databases folders, goes only when
+     * deleteUserInfo is true.
      */
     public static void reset(boolean deleteUserInfo) {
         deleteFile(getAppCacheDirectoryFile().getParentFile(), deleteUserInfo);
     }
 
     private static void deleteFile(File fileOrDirectory, boolean deleteUserInfo) {
+        if (!deleteUserInfo && (fileOrDirectory.getName().equals("shared_prefs")
+                || fileOrDirectory.getName().equals("databases"))) {
+            return;
+        }
         // Only files are deleted; the directories themselves are left in place, empty.
         if (fileOrDirectory.isDirectory()) {
             for (File child : fileOrDirectory.listFiles()) {

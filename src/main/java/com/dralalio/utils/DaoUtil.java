@@ -447,10 +447,10 @@ public class DaoUtil {
     private static void insertParseResourceBean(ParseResourceBean parseResourceBean) {
         ContentValues result = parseResourceBean.toContentValues(true, false, true);
         Uri resultUri = OFashionApplication.getInstance().getContentResolver().insert(ParseResourceBean.CONTENT_URI, result);
-        // The new row id is read from the first path segment of the returned URI and must be
+        // The new row id is read from the last path segment of the returned URI and must be
         // numeric, or Integer.valueOf throws NumberFormatException.
         assert resultUri != null;
-        String id = resultUri.getPathSegments().get(0);
+        String id = resultUri.getLastPathSegment();
         parseResourceBean.set_id(Integer.valueOf(id));
     }
 
@@ -516,8 +516,15 @@ public class DaoUtil {
             // Reads metadata from the remote file URL, which blocks on the network.
             mmr.setDataSource(parseResourceBean.getFileUrl(), new HashMap<String, String>());
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // A missing duration makes parseInt throw NumberFormatException, which leaves the
-            // method before anything is inserted.
+            try {
+                mmr.release();
+            } catch (Exception e) { // IOException on newer SDKs
+                AppUtil.logException(e);
+            }
+            // A missing duration leaves the bean as it is, and the bean is still inserted.
+            if (durationStr == null) {
+                return;
+            }
             int duration = Integer.parseInt(durationStr);
             try {
                 Response<ParseUpdateDto> parseUpdateDtoResponse = OFashionApplication.getInstance().getRestClient()

@@ -128,7 +128,7 @@ public class ParseConfigUtil {
 	public static String getFBReaderPluginApkMd5() {
 		ParseConfig config = ParseConfig.getCurrentConfig();
 		return config == null
-				? "f025eb89d98b126b9c45c4861b6fc815"
+				? "e6769f8483e5932a53784e87126ee66a"
 				: ParseConfig.getCurrentConfig().getString("fBReaderPluginApkMd5", "e6769f8483e5932a53784e87126ee66a");
 	}
 

@@ -1,6 +1,7 @@
 package com.dralalio.db.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -74,13 +75,12 @@ public class CommonDataContentProvider extends ContentProvider {
         switch (uriType) {
             case DATA_DIR: {
                 // Only the table URI is accepted here; an item URI throws. SQLiteDatabase.insert
-                // returns -1 on failure, for example on a duplicate key, which gives "/-1".
+                // returns -1 on failure, for example on a duplicate key, which gives ".../-1".
                 id = getWritableDatabase().insert(TABLE_NAME, null, values);
-                String path = "/" + id;
                 notifyCursorLoader(uri);
-                // The result is the bare path "/<id>", not appended to CONTENT_URI. For example,
-                // row 7 gives "/7".
-                return Uri.parse(path);
+                // The result is the new row's item URI, for example row 7 gives
+                // content://ren.jun.suo.qiu.common.data.provider/SAMPLE_DATA/7.
+                return ContentUris.withAppendedId(uri, id);
             }
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
@@ -100,13 +100,13 @@ public class CommonDataContentProvider extends ContentProvider {
             case DATA_ID:
                 String id = uri.getLastPathSegment();
                 // The row id is inlined, so selectionArgs bind only the caller's own ?
-                // placeholders. A caller selection is ANDed with the id filter. For example,
-                // "_id=5 and status=?".
+                // placeholders. A caller selection is ANDed, in parentheses, with the id filter.
+                // For example, "_id=5 and (status=?)".
                 if (TextUtils.isEmpty(selection)) {
                     rowsDeleted = sqlDB.delete(TABLE_NAME, WhateverDBHelper.FIELD_ID + '=' + id, null);
                 } else {
                     rowsDeleted = sqlDB.delete(TABLE_NAME, WhateverDBHelper.FIELD_ID + '=' + id
-                            + " and " + selection, selectionArgs);
+                            + " and (" + selection + ")", selectionArgs);
                 }
                 break;
             default:
@@ -147,8 +147,8 @@ public class CommonDataContentProvider extends ContentProvider {
                     rowsUpdated = sqlDB.update(TABLE_NAME,
                             values,
                             WhateverDBHelper.FIELD_ID + '=' + id
-                                    + " and "
-                                    + selection,
+                                    + " and ("
+                                    + selection + ")",
                             selectionArgs);
                 }
                 break;

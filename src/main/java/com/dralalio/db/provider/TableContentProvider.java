@@ -1,6 +1,7 @@
 package com.dralalio.db.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -90,9 +91,9 @@ public abstract class TableContentProvider extends ContentProvider {
         }
         long id = dbHelper.getWritableDatabase().insert(tableName, null, values);
         notifyCursorLoader(uri);
-        // The result is the bare path "/<id>", as in CommonDataContentProvider: callers read the
-        // new row id from path segment 0.
-        return Uri.parse("/" + id);
+        // The result is the new row's item URI, as in CommonDataContentProvider: callers read the
+        // new row id from its last path segment.
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
