@@ -167,11 +167,17 @@ public class AccountJobsTest {
 
         fill(login, email, "secret2");
         click(login, R.id.btn_signup);
-        Host.waitFor("the server's answer", () -> error(login, R.id.text_input_layout_password) != null);
-        assertEquals(login.getString(R.string.username_taken), error(login, R.id.text_input_layout_password).toString());
+        Host.waitFor("the server's answer", () -> error(login, R.id.text_input_layout_email) != null);
+        assertEquals(login.getString(R.string.username_taken), error(login, R.id.text_input_layout_email).toString());
+        assertNull(error(login, R.id.text_input_layout_password));
         assertEquals(login.getString(R.string.email_taken_short), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(0, AccountManager.get(login).getAccounts().length);
+
+        fill(login, Host.newEmail(), "secret2"); // another address: the error goes with the check
+        click(login, R.id.btn_signup);
+        assertNull(error(login, R.id.text_input_layout_email));
+        mainScreenAfter(login);
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.parse.ParseConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -229,6 +230,38 @@ public class DownloadJobsTest {
         assertEquals(apk.getPath(), started().getData().getPath());
         assertNull(shadowOf(Host.app()).getNextStartedService());
         assertEquals(ParseConfig.getCurrentConfig().getString("fBReaderPluginApkMd5"), AppUtil.getMd5(apk));
+    }
+
+    private static void pluginNamed(String name) throws Exception {
+        Host.server("PUT", "/config", new JSONObject().put("params", new JSONObject().put("fBReaderPluginName", name)).toString());
+        ParseConfig.get();
+    }
+
+    /** A plug-in the server can't serve fails and says so; a later download shows its progress again. */
+    @Test
+    public void aPlugInTheServerCannotServeFailsAndALaterOneShowsItsProgress() throws Exception {
+        ResourceJobsTest.signIn();
+        String name = ParseConfig.get().getString("fBReaderPluginName");
+        SearchResultActivity list = ResourceJobsTest.resourceList("科幻");
+        ActivityController<ResourceActivity> detail = detail(list, ResourceJobsTest.resource(list, 0));
+        try {
+            pluginNamed("missing.apk");
+            readButton(detail.get()).performClick();
+            confirm();
+            Robolectric.buildService(RjsqDownloadService.class, shadowOf(Host.app()).getNextStartedService())
+                    .create().startCommand(0, 1);
+            await("the failure", () -> detail.get().getString(R.string.fb_reader_plugin_download_failure).contentEquals(
+                    ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        } finally {
+            pluginNamed(name);
+        }
+        readButton(detail.get()).performClick();
+        confirm();
+        Robolectric.buildService(RjsqDownloadService.class, shadowOf(Host.app()).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertEquals(AppUtil.getFbReaderPluginFile().getPath(), started().getData().getPath());
+        assertEquals(detail.get().getString(R.string.downloading),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     /** The download manager's rows on screen (its shown tab), top first. */

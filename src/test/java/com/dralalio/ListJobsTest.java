@@ -157,6 +157,7 @@ public class ListJobsTest {
         String timeout = Host.app().getString(R.string.network_timeout);
         TextView state = letters.findViewById(R.id.tv_empty_content_1);
         Host.waitFor("the error state", () -> timeout.equals(state.getText().toString()));
+        assertTrue("pull to retry", letters.findViewById(R.id.swipe_container).isEnabled());
         assertTrue(Host.screen(letters, "browse-letters-error").contains(timeout));
     }
 }

@@ -21,6 +21,7 @@ import com.dralalio.ui.activity.ParseLoginActivity;
 import com.dralalio.ui.activity.PinIntervalActivity;
 import com.dralalio.ui.activity.PinManageActivity;
 import com.dralalio.ui.activity.SplashActivity;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import ren.jun.suo.qiu.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,8 +123,11 @@ public class PinLockJobTest {
         PinManageActivity manage = openPinManage();
         manage.findViewById(R.id.tv_pin_change).performClick();
         assertTrue(enter(Host.follow(CustomPinActivity.class), "1234", "5678", "5678").isFinishing());
+        LockManager.getInstance().getAppLock().setTimeout(30); // an interval that no button shows
         manage.findViewById(R.id.tv_pin_interval).performClick();
         PinIntervalActivity interval = Host.follow(PinIntervalActivity.class);
+        assertFalse("opening the screen changes nothing", interval.isFinishing());
+        assertEquals(30, stored().getInt("interval"));
         interval.findViewById(R.id.require_pin_radio_0).performClick();
         assertTrue(interval.isFinishing());
         assertEquals(1, stored().getInt("interval"));

@@ -29,7 +29,9 @@ import com.parse.ParseUser;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -222,8 +224,25 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void searchShowsHotWordsLiveResultsAndHistory() throws Exception {
+    public void keywordResultsSurviveARotationAndTheirFilterStartsWithEveryCategory() throws Exception {
         MainScreenJobTest.signIn(true);
+        MainActivity main = Host.launch(MainActivity.class, null);
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        Host.waitFor("the grid", () -> grid.getAdapter().getItemCount() > 0);
+        ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(Host.app(), SearchResultActivity.class).putExtra("searchWords", "小说")).setup();
+        waitForTabs(controller.get());
+        SearchResultActivity results = controller.recreate().get(); // turned: the pages are restored
+        waitForTabs(results);
+
+        filter(results, "都市"); // every category starts ticked: one unticked
+        Set<String> others = titlesIn("武侠", "科幻");
+        Host.waitFor("the narrowed tabs", () -> titles(listed(results, 0)).equals(others));
+    }
+
+    @Test
+    public void searchShowsHotWordsLiveResultsAndHistory() throws Exception {
+        String token = MainScreenJobTest.signIn(true);
         ParseConfig.get(); // as the daily refresh leaves it (no random offset into the hot words)
         SearchActivity search = Host.launch(SearchActivity.class, null);
         RecyclerView words = search.findViewById(R.id.rv_key_word);
@@ -265,6 +284,11 @@ public class SearchJobsTest {
         Host.waitFor("the cleared history", () -> words.getAdapter().getItemCount() == 14);
         assertEquals(0, rows("type = 1"));
         assertEquals(HOT_WORDS.size(), rows("type = 2"));
+
+        MainScreenJobTest.endSession(token); // the server now refuses the search
+        box.setQuery("科幻", false);
+        Host.waitFor("the error", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+        assertTrue(Host.screen(search, "browse-search-error").startsWith(search.getString(R.string.network_error) + "\n"));
     }
 
     @Test

@@ -89,9 +89,10 @@ public class MainActivity extends BaseAppCompatActivity
                 AppUtil.logException(new Exception("Failed in logging out"));
             }
         } catch (OperationCanceledException | IOException | AuthenticatorException e) {
-            // On cancel or error, the exception is only printed. The app keeps running and the
-            // to-log-out flag is not touched.
+            // On cancel or error the account stays, as when removal answers false.
             e.printStackTrace();
+            MemoryUtil.getInstance().setToLogOut(true);
+            AppUtil.logException(e);
         }
     }
 

@@ -14,11 +14,13 @@ public class PinIntervalActivity extends BaseAppCompatActivity {
         // matching button.
         int timeoutMin = (int) LockManager.getInstance().getAppLock().getTimeout();
         RadioGroup group = (RadioGroup) findViewById(R.id.require_pin_radio_group);
-        // The listener is set before the initial check, so that check fires it too. The comparison
-        // with the stored timeout stops a matching value from saving and finishing.
+        // The initial check comes before the listener, so only the user's choice saves and
+        // finishes, and a stored value that no button shows stays as it is.
+        int id = getRadioButtonIdByPINInterval(timeoutMin);
+        RadioButton radioButton = (RadioButton) findViewById(id);
+        radioButton.setChecked(true);
         group.setOnCheckedChangeListener((radioGroup, i) -> {
-            int id = radioGroup.getCheckedRadioButtonId();
-            int minute = getPINIntervalByRadioButtonId(id);
+            int minute = getPINIntervalByRadioButtonId(radioGroup.getCheckedRadioButtonId());
             long oriMinute = LockManager.getInstance().getAppLock().getTimeout();
             if (minute != oriMinute) {
                 LockManager.getInstance().getAppLock().setTimeout(minute);
@@ -26,9 +28,6 @@ public class PinIntervalActivity extends BaseAppCompatActivity {
                 finish();
             }
         });
-        int id = getRadioButtonIdByPINInterval(timeoutMin);
-        RadioButton radioButton = (RadioButton) findViewById(id);
-        radioButton.setChecked(true);
     }
 
     @Override

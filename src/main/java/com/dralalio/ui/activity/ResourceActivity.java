@@ -106,8 +106,10 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Extras are read again and the loader is started or restarted for the id carried by the
-        // new intent.
+        // The old resource's loader and bean go, then extras are read again and the loader is
+        // started for the id carried by the new intent, whose first row builds a new bean.
+        getLoaderManager().destroyLoader(resourceId);
+        parseResourceBean = null;
         initValue(intent);
         startLoader();
     }//onNewIntent
@@ -130,6 +132,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
 
     private void onDownloadFailureUpdate() {
         if (fbReaderPluginMaterialDialog != null) fbReaderPluginMaterialDialog.dismiss();
+        fbReaderPluginMaterialDialog = null;
 
         new MaterialDialog.Builder(ResourceActivity.this)
                 .title(R.string.warning)
@@ -141,13 +144,12 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     }//onDownloadFailureUpdate
 
     private void onDownloadProgressiveUpdate(FBReaderPluginProgressUpdateEvent download) {
-        // The first event only opens the dialog and its ratio is not applied. Later events update
-        // or finish it.
+        // The first event opens the dialog; every event, the first included, updates or finishes
+        // it.
         if (fbReaderPluginMaterialDialog == null) {
             showDownloadingFbPluginProgressDialog();
-        } else {
-            updateFbReaderPluginDownloadProgressDialog(download);
         }
+        updateFbReaderPluginDownloadProgressDialog(download);
     }//onDownloadProgressiveUpdate
 
     private void updateFbReaderPluginDownloadProgressDialog(FBReaderPluginProgressUpdateEvent download) {
@@ -155,6 +157,8 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
         // the dialog's progress, out of the maximum of 100 set when it was built.
         if (download.getCurrentRatio() == 100) {
             fbReaderPluginMaterialDialog.dismiss();
+            // A later plug-in download opens a dialog of its own.
+            fbReaderPluginMaterialDialog = null;
             IntentUtil.installFbReaderPlugin(ResourceActivity.this);
         } else {
             fbReaderPluginMaterialDialog.setProgress(download.getCurrentRatio());
@@ -471,10 +475,11 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches registerReceiver in init. Only the plugin dialog is dismissed here.
+        // Matches registerReceiver in init. The plugin and download dialogs are dismissed here.
         LocalBroadcastManager.getInstance(ResourceActivity.this).unregisterReceiver(broadcastReceiver);
 
         if (fbReaderPluginMaterialDialog != null) fbReaderPluginMaterialDialog.dismiss();
+        if (resourceDownloadMaterialDialog != null) resourceDownloadMaterialDialog.dismiss();
     }//onDestroy
 
     private void checkFbPluginInstallation() {

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.dralalio.ui.fragment.RxParseResourceFragment;
 import com.dralalio.utils.AppUtil;
@@ -198,6 +199,17 @@ public class SearchResultActivity extends BaseAppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             return parseResourceFragments.get(position);
+        }
+
+        /**
+         * A page restored after the activity was recreated is the FragmentManager's fragment, not
+         * the stored one, so it takes the stored one's place and updateFilter reaches it.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            parseResourceFragments.set(position, (RxParseResourceFragment) fragment);
+            return fragment;
         }
 
         @Override

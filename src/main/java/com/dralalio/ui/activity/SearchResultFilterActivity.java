@@ -91,6 +91,8 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
      */
     private List<Object> constructFilterContent() {
         ArrayList<Object> result = new ArrayList<>();
+        // With no incoming selection every item starts checked, so the id list starts with every id.
+        boolean selectAll = AppUtil.isEmptyList(selectedBottomCategoryID);
         if (categoryFilterEnforced()) {
             addItemsBySubCategoryId(result, getString(R.string.category_name), subCategoryId);
         } else {
@@ -101,6 +103,11 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
                         addItemsBySubCategoryId(result, localCategory.getCategoryName(), localCategory.getObjectId());
                     }
                 }
+            }
+        }
+        if (selectAll) {
+            for (LocalCategoryWithCheckBox localCategoryWithCheckBox : categoryList) {
+                selectedBottomCategoryID.add(localCategoryWithCheckBox.getObjectId());
             }
         }
         return result;
@@ -122,8 +129,8 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
                     }
                 }
             } else {
-                // With no incoming selection every item is shown checked, while the id list itself
-                // stays empty.
+                // With no incoming selection every item is shown checked; constructFilterContent
+                // then puts every id in the list.
                 for (LocalCategoryWithCheckBox localCategoryWithCheckBox : bottomCategoryList) {
                     localCategoryWithCheckBox.setSelected(true);
                 }

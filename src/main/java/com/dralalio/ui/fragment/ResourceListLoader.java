@@ -43,6 +43,10 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
             // This runs on the loader's background thread, so the call is executed synchronously
             // here.
             ParseResourceDto resourceDto = OFashionApplication.getInstance().getRestClient().getParseResourceService().listParseResourceNonUIThread(getAllRequestUrlParams(), null).execute().body();
+            // An error status has no body: it fails like a broken connection.
+            if (resourceDto == null) {
+                throw new IOException("search refused");
+            }
 
             // With data: a "search result" header, every item in server order, then a type 4 "show
             // more" footer. With an empty list: a "no match" header and a type 3 search-help
@@ -58,8 +62,9 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
                 result.add(new FooterBean(3, OFashionApplication.getInstance().getString(R.string.how_to_search)));
             }
         } catch (IOException e) {
-            // On IOException the list is returned empty, with neither header nor footer.
+            // On IOException the list holds only an error header.
             e.printStackTrace();
+            result.add(new HeaderTitleBean(OFashionApplication.getInstance().getString(R.string.network_error)));
         }
         return result;
     }

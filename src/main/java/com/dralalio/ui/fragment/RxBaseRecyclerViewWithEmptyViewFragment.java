@@ -455,7 +455,8 @@ public abstract class RxBaseRecyclerViewWithEmptyViewFragment extends RxBaseRecy
         }
 
         setRefreshing(false);
-        setSwipeLayout(false);
+        // Pull refresh stays available, so the user can retry.
+        setSwipeLayout(true);
         scrollListener.reset(0, false);
     }
 

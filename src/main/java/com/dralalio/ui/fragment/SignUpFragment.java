@@ -157,20 +157,21 @@ public class SignUpFragment extends BaseLoginSignUpFragment {
             } else {
                 switch (e.getCode()) {
                     case ParseException.INVALID_EMAIL_ADDRESS:
-                        textInputLayoutPassword.setError(getString(R.string.invalid_email_address));
+                        textInputLayoutEmail.setError(getString(R.string.invalid_email_address));
                         break;
                     case ParseException.USERNAME_TAKEN:
                         ToastUtil.showToast(R.string.email_taken_short);
-                        textInputLayoutPassword.setError(getString(R.string.username_taken));
+                        textInputLayoutEmail.setError(getString(R.string.username_taken));
                         break;
                     case ParseException.EMAIL_TAKEN:
-                        textInputLayoutPassword.setError(getString(R.string.email_address_taken));
+                        textInputLayoutEmail.setError(getString(R.string.email_address_taken));
                         ToastUtil.showToast(R.string.email_taken_short);
                         break;
-                    // Other error codes only get a debug toast. Progress and the button were
+                    // Other error codes show the server's message. Progress and the button were
                     // already restored above.
                     default:
                         ToastUtil.showDebugToast("SignUpFragment:::onSignUpCallback ::: unknown error");
+                        ToastUtil.showToast(e.getMessage());
 
                 }
             }

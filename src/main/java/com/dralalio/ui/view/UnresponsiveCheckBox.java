@@ -23,9 +23,9 @@ public class UnresponsiveCheckBox extends CheckBox {
 
     // Only notifies the callback; the actual state change goes through doSetChecked
     @Override
-    public void setChecked(boolean checked) {
-        // A click reaches this through toggle(), so the box stays as it was until the owner calls
-        // doSetChecked.
+    public void toggle() {
+        // A click reaches this, so the box stays as it was until the owner calls doSetChecked. A
+        // state set from the layout or restored goes through setChecked as usual.
         if (callback != null) {
             callback.onCheckedClicked();
         }

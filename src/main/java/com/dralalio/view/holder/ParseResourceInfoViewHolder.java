@@ -111,17 +111,24 @@ public class ParseResourceInfoViewHolder extends EasyViewHolder<ParseResourceBea
                         .placeholder(R.drawable.noimage_icon).crossFade()
                         .into(ivImageSample1);
 
-                // With only one or two tags, the remaining ImageViews are not touched here.
+                // With only one or two tags, the remaining ImageViews are emptied, so a recycled card
+                // shows no samples of the resource it showed before.
                 if (tags.length > 1) {
                     Glide.with(context).load(tags[1])
                             .placeholder(R.drawable.noimage_icon).crossFade()
                             .into(ivImageSample2);
+                } else {
+                    Glide.clear(ivImageSample2);
+                    ivImageSample2.setImageDrawable(null);
                 }
 
                 if (tags.length > 2) {
                     Glide.with(context).load(tags[2])
                             .placeholder(R.drawable.noimage_icon).crossFade()
                             .into(ivImageSample3);
+                } else {
+                    Glide.clear(ivImageSample3);
+                    ivImageSample3.setImageDrawable(null);
                 }
             } else {
                 llImgSample.setVisibility(View.GONE);
