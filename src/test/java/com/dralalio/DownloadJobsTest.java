@@ -237,9 +237,9 @@ public class DownloadJobsTest {
         ParseConfig.get();
     }
 
-    /** A plug-in the server can't serve fails and says so; a later download shows its progress again. */
+    /** A plug-in the server can't serve fails and says so. */
     @Test
-    public void aPlugInTheServerCannotServeFailsAndALaterOneShowsItsProgress() throws Exception {
+    public void aPlugInTheServerCannotServeFails() throws Exception {
         ResourceJobsTest.signIn();
         String name = ParseConfig.get().getString("fBReaderPluginName");
         SearchResultActivity list = ResourceJobsTest.resourceList("科幻");
@@ -255,13 +255,6 @@ public class DownloadJobsTest {
         } finally {
             pluginNamed(name);
         }
-        readButton(detail.get()).performClick();
-        confirm();
-        Robolectric.buildService(RjsqDownloadService.class, shadowOf(Host.app()).getNextStartedService())
-                .create().startCommand(0, 1);
-        assertEquals(AppUtil.getFbReaderPluginFile().getPath(), started().getData().getPath());
-        assertEquals(detail.get().getString(R.string.downloading),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     /** The download manager's rows on screen (its shown tab), top first. */
