@@ -8,6 +8,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.dralalio.ui.activity.OFashionApplication;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.DaoUtil;
@@ -63,7 +64,7 @@ public class FileDownloaderListenerFactory {
                                    int totalBytes) {
                 // status 1: pending
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        1, soFarBytes, totalBytes);
+                        FileDownloadStatus.pending, soFarBytes, totalBytes);
             }
 
             @DebugLog
@@ -71,7 +72,7 @@ public class FileDownloaderListenerFactory {
             protected void started(final BaseDownloadTask task) {
                 // status 6: started
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        6, -1);
+                        FileDownloadStatus.started, -1);
             }
 
             @DebugLog
@@ -80,7 +81,7 @@ public class FileDownloaderListenerFactory {
                                      boolean isContinue, int soFarBytes, int totalBytes) {
                 // status 2: connected
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        2, soFarBytes, totalBytes);
+                        FileDownloadStatus.connected, soFarBytes, totalBytes);
             }
 
             @DebugLog
@@ -89,7 +90,7 @@ public class FileDownloaderListenerFactory {
                                  int retryingTimes, int soFarBytes) {
                 // status 5: retry
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        5, soFarBytes);
+                        FileDownloadStatus.retry, soFarBytes);
             }
 
 
@@ -99,7 +100,7 @@ public class FileDownloaderListenerFactory {
             protected void progress(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // status 3: progress
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        3, soFarBytes, -1, task.getSpeed());
+                        FileDownloadStatus.progress, soFarBytes, -1, task.getSpeed());
             }
 
 
@@ -108,7 +109,7 @@ public class FileDownloaderListenerFactory {
             protected void completed(final BaseDownloadTask task) {
                 // status -3: completed
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        -3, -1);
+                        FileDownloadStatus.completed, -1);
                 // The title tag must be a String and the resource id tag an Integer. The resource
                 // id becomes the target of the notification's tap intent.
                 updateNotification(task.getId(), 100,
@@ -121,7 +122,7 @@ public class FileDownloaderListenerFactory {
             protected void paused(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // status -2: paused
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        -2, soFarBytes, totalBytes);
+                        FileDownloadStatus.paused, soFarBytes, totalBytes);
             }
 
 
@@ -131,7 +132,7 @@ public class FileDownloaderListenerFactory {
                 LogUtil.e(e);
                 // status -1: error
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        -1, -1);
+                        FileDownloadStatus.error, -1);
                 // Removes any notification already posted under this task's id.
                 cancelNotification(task.getId());
             }
@@ -149,7 +150,7 @@ public class FileDownloaderListenerFactory {
             protected void warn(BaseDownloadTask task) {
                 // status -4: warn
                 DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
-                        -4, -1);
+                        FileDownloadStatus.warn, -1);
             }
         };
     }

@@ -3,6 +3,7 @@ package com.dralalio.loader;
 import android.content.AsyncTaskLoader;
 import android.content.Context;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.FooterBean;
 import com.dralalio.model.HeaderTitleBean;
 import com.dralalio.model.KeyWord;
@@ -44,18 +45,18 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
 
         // Type 2 keywords form the first group. When none are stored, one refresh runs and the
         // list is read again. That second read is added without an emptiness check.
-        ArrayList<KeyWord> parseKeyWordList = DaoUtil.getKeyWordList(2);
+        ArrayList<KeyWord> parseKeyWordList = DaoUtil.getKeyWordList(ConstantCopy.KEY_WORD_TYPE_PARSE);
         if (!AppUtil.isEmptyList(parseKeyWordList)) {
             addParseKeyWord(result, parseKeyWordList);
         } else {
             DaoUtil.refreshKeyWord();
-            parseKeyWordList = DaoUtil.getKeyWordList(2);
+            parseKeyWordList = DaoUtil.getKeyWordList(ConstantCopy.KEY_WORD_TYPE_PARSE);
             addParseKeyWord(result, parseKeyWordList);
         }
 
         // Type 1 keywords come after the type 2 group. When the list is empty, the whole group is
         // left out, header and footer included.
-        ArrayList<KeyWord> userInputList = DaoUtil.getKeyWordList(1);
+        ArrayList<KeyWord> userInputList = DaoUtil.getKeyWordList(ConstantCopy.KEY_WORD_TYPE_USER_INPUT);
         if (!AppUtil.isEmptyList(userInputList)) {
             addUserInputKeyWord(result, userInputList);
         }
@@ -67,13 +68,13 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
         // type: 2 here and 1 in addUserInputKeyWord.
         result.add(new HeaderTitleBean(OFashionApplication.getInstance().getString(R.string.search_hot)));
         result.addAll(parseKeyWordList);
-        result.add(new FooterBean(2, OFashionApplication.getInstance().getString(R.string.search_show_more)));
+        result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_PARSE, OFashionApplication.getInstance().getString(R.string.search_show_more)));
     }
 
     private void addUserInputKeyWord(ArrayList<Object> result, ArrayList<KeyWord> parseKeyWordList) {
         result.add(new HeaderTitleBean(OFashionApplication.getInstance().getString(R.string.search_record)));
         result.addAll(parseKeyWordList);
-        result.add(new FooterBean(1, OFashionApplication.getInstance().getString(R.string.search_clear)));
+        result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_USER_INPUT, OFashionApplication.getInstance().getString(R.string.search_clear)));
     }
 
     /********************************************************/

@@ -1,5 +1,7 @@
 package com.dralalio.model;
 
+import com.dralalio.constants.ConstantCopy;
+
 /**
  * PIN lock settings of one account, kept as JSON in the account's user data. pin holds the salted
  * SHA-256 hash, interval the lock timeout in minutes, count the failed attempts, and status is 1
@@ -53,6 +55,6 @@ public class Pincode {
     }
 
     public boolean isActive() {
-        return status == 1;
+        return status == ConstantCopy.CODE_STATUS_ON;
     }
 }

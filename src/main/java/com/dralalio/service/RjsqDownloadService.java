@@ -88,7 +88,7 @@ public class RjsqDownloadService extends IntentService {
                 long nowTime = System.currentTimeMillis() - startTime;
                 // report progress at most about once per second, and only when the size is known
                 if (fileSize > 0 && nowTime > (seconds * 1000)) {
-                    downloadedCount = (long) (total * 100 / fileSize);
+                    downloadedCount = total * 100 / fileSize;
                     sendBroadcastToUpdateUI(new FBReaderPluginProgressUpdateEvent((int) downloadedCount));
                     seconds++;
                 }

@@ -27,9 +27,11 @@ import com.google.common.hash.Hashing;
 import com.google.common.io.Files;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.umeng.analytics.MobclickAgent;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.CategoryFilterBean;
 import com.dralalio.model.CategoryFilterBeanExclusive;
 import com.dralalio.model.CategoryTypeFilterBeanExclusive;
@@ -368,7 +370,7 @@ public class AppUtil {
 
     public static Map<String, Object> constructCategoryFilterInMap() {
         Map<String, Object> result = new HashMap<>();
-        result.put("status", 1);
+        result.put("status", ConstantCopy.STATUS_CATEGORY_ON);
         if (!ParseConfigUtil.isImgReady()) {
             result.put("type", getCategoryTypeJsonParamsFilterExclusive());
         }
@@ -440,7 +442,7 @@ public class AppUtil {
     }
 
     public static void crashOrLogError(int i, String message) {
-        if (i == 142) {
+        if (i == ParseException.VALIDATION_ERROR) {
             logException(new Exception(message));
         } else {
             crashOrLogError(message);
@@ -617,8 +619,8 @@ public class AppUtil {
     }
 
     public static String getSortOrder(int lastOpenedSelected) {
-        return lastOpenedSelected == 2 ? "createdLocal DESC" :
-              (lastOpenedSelected == 0 ? "lastOpened DESC" : "fileSize DESC");
+        return lastOpenedSelected == ConstantCopy.SORT_BY_CREATED ? "createdLocal DESC" :
+              (lastOpenedSelected == ConstantCopy.SORT_BY_LAST_OPENED ? "lastOpened DESC" : "fileSize DESC");
     }
 
     public static String getParseUserEmail() {
@@ -650,22 +652,22 @@ public class AppUtil {
     public static int getStatusDescriptionByStatus(int status) {
         int rs = R.string.tasks_manager_demo_status_error;
         switch (status) {
-            case -3:
+            case FileDownloadStatus.completed:
                 rs = R.string.tasks_manager_demo_status_completed;
                 break;
-            case -2:
+            case FileDownloadStatus.paused:
                 rs = R.string.tasks_manager_demo_status_paused;
                 break;
-            case 1:
+            case FileDownloadStatus.pending:
                 rs = R.string.tasks_manager_demo_status_pending;
                 break;
-            case 2:
+            case FileDownloadStatus.connected:
                 rs = R.string.tasks_manager_demo_status_connected;
                 break;
-            case 3:
+            case FileDownloadStatus.progress:
                 rs = R.string.tasks_manager_demo_status_progress;
                 break;
-            case 6:
+            case FileDownloadStatus.started:
                 rs = R.string.tasks_manager_demo_status_started;
                 break;
             default:
@@ -739,7 +741,7 @@ public class AppUtil {
     }
 
     public static boolean shouldShowDownload(int status) {
-        return status == 0 || status == -2 || status == -1 || status == 5 || status == -4;
+        return status == 0 || status == FileDownloadStatus.paused || status == FileDownloadStatus.error || status == FileDownloadStatus.retry || status == FileDownloadStatus.warn;
     }
 
     public static boolean onTranslating(int status) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.KeyWord;
 import com.dralalio.model.LocalCategory;
 import com.dralalio.model.LocalCategoryWithCheckBox;
@@ -239,7 +240,7 @@ public class DaoUtil {
             if (AppUtil.isEmptyList(parseFrequencyDto.getParseFrequencyBeanList())) {
                 return;
             }
-            clearKeyWord(2);
+            clearKeyWord(ConstantCopy.KEY_WORD_TYPE_PARSE);
             ContentValues[] contentValues = new ContentValues[parseFrequencyDto.getParseFrequencyBeanList().size()];
             ArrayList<ParseFrequencyBean> list = parseFrequencyDto.getParseFrequencyBeanList();
             // Iterating backwards stamps earlier items later, so index 0 gets the largest

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.KeyWord;
 import com.dralalio.model.LocalCategory;
 import com.dralalio.model.LocalCategoryWithCheckBox;
@@ -64,7 +65,7 @@ public class EntityUtil {
         note.put("OBJECT_ID", categoryName);
         note.put("CATEGORY_NAME", categoryName);
         note.put("PARENT_OBJECT_ID", rootCategoryId);
-        note.put("CATEGORY_TYPE", 233);
+        note.put("CATEGORY_TYPE", ConstantCopy.CATEGORY_CUSTOMIZE);
         return note;
     }
 
@@ -84,7 +85,7 @@ public class EntityUtil {
         ContentValues note = new ContentValues();
         note.put("key", parseFrequencyBean.getSearchKey());
         // Type 2 is the type persistKeyWord clears before inserting these rows.
-        note.put("type", 2);
+        note.put("type", ConstantCopy.KEY_WORD_TYPE_PARSE);
         note.put("lastUsed", System.currentTimeMillis());
         return note;
     }

@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.android.uamp.ui.MusicPlayerActivity;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.LocalCategory;
 import com.dralalio.model.ParseResourceBean;
 import com.dralalio.model.ParseResourceFavorite;
@@ -52,7 +53,7 @@ public class IntentUtil {
     public static boolean startUsageAccessSettings(Activity activity) {
         try {
             // Request code 12 identifies this screen's result in the caller's onActivityResult.
-            activity.startActivityForResult(getAppUsageStatsSettingsIntent(), 12);
+            activity.startActivityForResult(getAppUsageStatsSettingsIntent(), ConstantCopy.REQUEST_CODE.TURN_ON_APP_WITH_USAGE);
             return true;
         } catch (Exception e) {
             // Usage access settings screen is unavailable on this device
@@ -133,14 +134,14 @@ public class IntentUtil {
         // The key_fragment_type values choose the fragment FragmentHolderActivity shows: 2
         // favorites, 3 recent, 4 letters, 5 hot keywords, 6 FAQ. They must match what that
         // activity reads.
-        appIntent.putExtra("key_fragment_type", 2);
+        appIntent.putExtra("key_fragment_type", ConstantCopy.FRAGMENT_FAVORITE);
         activity.startActivity(appIntent);
     }
 
 
     public static void showResourceRecentActivity(Activity activity) {
         Intent appIntent = new Intent(activity, FragmentHolderActivity.class);
-        appIntent.putExtra("key_fragment_type", 3);
+        appIntent.putExtra("key_fragment_type", ConstantCopy.FRAGMENT_RECENT);
         activity.startActivity(appIntent);
     }
 
@@ -157,13 +158,13 @@ public class IntentUtil {
         appIntent.putExtra("key_sub_category_id", subCategoryId);
         appIntent.putExtra("key_sub_category_name", subCategoryName);
         // Request code 23 is also used by viewImage.
-        activity.startActivityForResult(appIntent, 23);
+        activity.startActivityForResult(appIntent, ConstantCopy.REQUEST_FILTER);
     }
 
     public static void exitFbReader(Activity activity) {
         // Receivers registered for this action read keyCommand to pick what to do.
         Intent appIntent = new Intent("ren.jun.suo.qiu.APP_COMMAND");
-        appIntent.putExtra("keyCommand", 1);
+        appIntent.putExtra("keyCommand", ConstantCopy.COMMAND_EXIT_APP);
         activity.sendBroadcast(appIntent);
     }
 
@@ -217,7 +218,7 @@ public class IntentUtil {
     public static PendingIntent buildOnResourceReadyIntent(int resourceId) {
         Intent toResourceIntent = constructOpenResourceIntentForNotification(resourceId);
         // Offset keeps these request codes apart from other pending intents
-        return PendingIntent.getActivity(OFashionApplication.getInstance(), resourceId + 2000, toResourceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(OFashionApplication.getInstance(), resourceId + ConstantCopy.BASE_RESULT_CODE, toResourceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
@@ -277,13 +278,13 @@ public class IntentUtil {
 
     public static void showSettings(Activity activity) {
         Intent settingsIntent = new Intent(activity, PreferenceActivity.class);
-        activity.startActivityForResult(settingsIntent, 24);
+        activity.startActivityForResult(settingsIntent, ConstantCopy.REQUEST_CODE_SETTINGS);
     }
 
     public static void viewImage(Activity activity, ParseResourceBean parseResourceBean) {
         Intent iIntent = new Intent(activity, ResourceImageActivity.class);
         iIntent.putExtra("key_parse_resource_bean", parseResourceBean);
-        activity.startActivityForResult(iIntent, 23);
+        activity.startActivityForResult(iIntent, ConstantCopy.REQUEST_BROWSE_IMAGE);
     }
 
     public static void viewCustomizedCategoryContent(Activity activity, LocalCategory localCategory) {
@@ -346,19 +347,19 @@ public class IntentUtil {
 
     public static void showLetterList(Activity activity) {
         Intent appIntent = new Intent(activity, FragmentHolderActivity.class);
-        appIntent.putExtra("key_fragment_type", 4);
+        appIntent.putExtra("key_fragment_type", ConstantCopy.FRAGMENT_LETTER);
         activity.startActivity(appIntent);
     }
 
     public static void showFaqList(Activity activity) {
         Intent appIntent = new Intent(activity, FragmentHolderActivity.class);
-        appIntent.putExtra("key_fragment_type", 6);
+        appIntent.putExtra("key_fragment_type", ConstantCopy.FRAGMENT_FAQ);
         activity.startActivity(appIntent);
     }
 
     public static void showMoreHotKeyword(Activity activity) {
         Intent appIntent = new Intent(activity, FragmentHolderActivity.class);
-        appIntent.putExtra("key_fragment_type", 5);
+        appIntent.putExtra("key_fragment_type", ConstantCopy.FRAGMENT_KEYWORD);
         activity.startActivity(appIntent);
     }
 

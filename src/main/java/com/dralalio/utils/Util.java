@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.parse.ParseUser;
 import com.umeng.fb.R;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.ui.activity.OFashionApplication;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class Util {
 	}
 
 	public static String getTitle(String singleNote) {
-		return getTitle(singleNote, 20);
+		return getTitle(singleNote, ConstantCopy.MAX_LENGTH_TITLE);
 	}
 
 	/**

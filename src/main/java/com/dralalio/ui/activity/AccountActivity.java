@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.parse.ParseUser;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.others.SettingsHelper;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.StringUtils;
@@ -121,7 +122,7 @@ public class AccountActivity extends BaseAppCompatActivity {
         } else {
             Intent intent = new Intent(AccountActivity.this, AccountChangePasswordActivity.class);
             // 64 is the request code the result comes back with.
-            startActivityForResult(intent, 64);
+            startActivityForResult(intent, ConstantCopy.REQ_CHANGE_PASSWORD);
         }
 
     }

@@ -16,6 +16,7 @@ import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.parse.RequestPasswordResetCallback;
 import com.parse.SaveCallback;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.others.SettingsHelper;
 import com.dralalio.utils.LogUtil;
 import com.dralalio.utils.MemoryUtil;
@@ -167,21 +168,21 @@ public class AccountChangePasswordActivity extends BaseAppCompatActivity {
 
         // An empty current password passes this check and goes straight to the login check. Only a
         // non-empty value shorter than 6 characters is rejected here.
-        if( !StringUtils.isEmpty(passwordCurrentString) && passwordCurrentString.length()<6 ){
+        if( !StringUtils.isEmpty(passwordCurrentString) && passwordCurrentString.length()<ConstantCopy.MINIMUM_PASSWORD_LENGTH ){
            invalidCurrentPassword();
            valid = false;
         }
 
         // New passwords need at least 6 characters, so "abc12" (5) is rejected and the field is
         // cleared.
-        if( StringUtils.isEmpty(passwordString) || passwordString.length()<6 ){
+        if( StringUtils.isEmpty(passwordString) || passwordString.length()<ConstantCopy.MINIMUM_PASSWORD_LENGTH ){
 
             etPasswordNew.setText("");
             textInputLayoutPasswordNew.setError(getString(R.string.invalid_password));
             valid = false;
         }
 
-        if( StringUtils.isEmpty(passwordConfirmString) || passwordConfirmString.length()<6 ){
+        if( StringUtils.isEmpty(passwordConfirmString) || passwordConfirmString.length()<ConstantCopy.MINIMUM_PASSWORD_LENGTH ){
 
             etPasswordConfirm.setText("");
             textInputLayoutPasswordConfirm.setError(getString(R.string.invalid_password));

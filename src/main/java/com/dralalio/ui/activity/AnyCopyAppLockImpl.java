@@ -284,7 +284,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
                     Intent intent = new Intent(activity.getApplicationContext(), mActivityClass);
                     // Type 4 is one of the two types shouldLockScreen skips, so the lock screen it
                     // starts does not lock itself again.
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", AppLock.UNLOCK_PIN);
                     // Needed because the activity is started from the application context rather
                     // than an activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -344,7 +344,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
         }
         // an unlock screen is already showing
         if (activity instanceof AppLockActivity &&
-                (((AppLockActivity) activity).getType() == 4 || ((AppLockActivity) activity).getType() == 5)) {
+                (((AppLockActivity) activity).getType() == AppLock.UNLOCK_PIN || ((AppLockActivity) activity).getType() == 5)) {
             Log.d(TAG, "Lollipin shouldLockScreen() already unlock activity result = false");
             return false;
         }
@@ -371,7 +371,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
         final long deltaMillis = System.currentTimeMillis() - activeMillis;
         // Timeout in minutes converted to milliseconds; for example, 5 gives 300000. A negative
         // value becomes 0.
-        final long timeoutMillis =  Math.max(0,  60 * getTimeout() / 1) * 1000;
+        final long timeoutMillis =  Math.max(0,  60 * getTimeout()) * 1000;
         // activeMillis of 0 means no stop has been recorded since start or since
         // disableAndRemoveConfiguration, so the screen locks.
         if (activeMillis > 0 && deltaMillis <= timeoutMillis) { // 在session时间内部，不需锁定

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.ui.fragment.DownloadManagementFragment;
 import com.dralalio.ui.fragment.KeyWordListFragment;
 import com.dralalio.ui.fragment.ParseFaqFragment;
@@ -40,22 +41,22 @@ public class FragmentHolderActivity extends BaseAppCompatActivity {
         Fragment fragment = null;
         // Valid types are 1 to 6; any other value leaves the fragment null.
         switch (getIntent().getIntExtra("key_fragment_type", 0)){
-            case 1:
+            case ConstantCopy.FRAGMENT_DOWNLOAD:
                 fragment = DownloadManagementFragment.newInstance();
                 break;
-            case 2:
+            case ConstantCopy.FRAGMENT_FAVORITE:
                 fragment = RxParseResourceFavoriteFragment.newInstance();
                 break;
-            case 3:
+            case ConstantCopy.FRAGMENT_RECENT:
                 fragment = RxParseResourceRecentFragment.newInstance();
                 break;
-            case 4:
+            case ConstantCopy.FRAGMENT_LETTER:
                 fragment = ParseLetterFragment.newInstance();
                 break;
-            case 5:
+            case ConstantCopy.FRAGMENT_KEYWORD:
                 fragment = KeyWordListFragment.newInstance();
                 break;
-            case 6:
+            case ConstantCopy.FRAGMENT_FAQ:
                 fragment = ParseFaqFragment.newInstance();
                 break;
             default:

@@ -18,6 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.ui.fragment.MainFragment;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.IntentUtil;
@@ -229,7 +230,7 @@ public class MainActivity extends BaseAppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 24 is handled here. A restart needs both RESULT_OK and keyRestartApp
         // true, and a missing extra counts as false.
-        if (24 == requestCode) {
+        if (ConstantCopy.REQUEST_CODE_SETTINGS == requestCode) {
             if (RESULT_OK == resultCode && data != null) {
                 boolean needRestart = data.getBooleanExtra("keyRestartApp", false);
                 if (needRestart) {

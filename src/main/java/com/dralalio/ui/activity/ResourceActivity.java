@@ -31,6 +31,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.parse.ParseUser;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.FBReaderPluginProgressUpdateEvent;
 import com.dralalio.model.ParseResourceBean;
 import com.dralalio.model.ParseResourceFavorite;
@@ -385,10 +386,10 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     private int getReportTypeById(int id) {
         // menu_report_non_adult maps to 12. Any other id, including menu_report_copyright, maps to
         // 11.
-        int reportType = 11;
+        int reportType = ConstantCopy.VALUE_REPORT_TYPE_VIOLATED_COPY_RIGHT;
         switch (id) {
             case R.id.menu_report_non_adult:
-                reportType = 12;
+                reportType = ConstantCopy.VALUE_REPORT_TYPE_NON_ADULT;
                 break;
         }//switch
         return reportType;
@@ -403,7 +404,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
         // it is. Both results go to the local store, and the label follows the reloaded row.
         if (!parseResourceBean.isParseResourceFavorited()) {
             Observable<ParseResourceFavorite> dataObservable =
-                    OFashionApplication.getInstance().getRestClient().onResourceStatusChanged(parseResourceBean.getObjectId(), 1);
+                    OFashionApplication.getInstance().getRestClient().onResourceStatusChanged(parseResourceBean.getObjectId(), ConstantCopy.STATUS_LIKED);
 
             getCompositeSubscription().add(
                     dataObservable.subscribeOn(Schedulers.newThread())
@@ -417,7 +418,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
 
         } else {
             Observable<ParseResourceFavorite> dataObservable =
-                    OFashionApplication.getInstance().getRestClient().onResourceStatusChanged(parseResourceBean.getObjectId(), 0);
+                    OFashionApplication.getInstance().getRestClient().onResourceStatusChanged(parseResourceBean.getObjectId(), ConstantCopy.STATUS_CANCELLED);
 
             getCompositeSubscription().add(
                     dataObservable.subscribeOn(Schedulers.newThread())
@@ -534,7 +535,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
         return FileDownloader.getImpl()
                 .create(AppUtil.getDownloadUrlForParseFile(parseResourceBean))
                 .setPath(AppUtil.getTmpLocalStoredPathForParseFile(parseResourceBean))
-                .setMinIntervalUpdateSpeed(1500)
+                .setMinIntervalUpdateSpeed(ConstantCopy.MINI_SPEED_UPDATE_GAP_IN_MILLI_SECONDS)
                 .setTag(R.id.tag_resource_id, parseResourceBean.get_id())
                 .setTag(R.id.tag_resource_encode, parseResourceBean.getEncode())
                 .setTag(R.id.tag_resource_title, parseResourceBean.getTitle())

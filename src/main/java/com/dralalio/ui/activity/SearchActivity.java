@@ -21,6 +21,7 @@ import com.carlosdelachica.easyrecycleradapters.adapter.BaseEasyViewHolderFactor
 import com.carlosdelachica.easyrecycleradapters.adapter.EasyRecyclerAdapter;
 import com.carlosdelachica.easyrecycleradapters.adapter.EasyViewHolder;
 import com.parse.ParseUser;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.listener.DelegatingOnQueryTextListener;
 import com.dralalio.loader.KeyWordLoader;
 import com.dralalio.model.FooterBean;
@@ -121,7 +122,7 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
     private void loadData() {
         // Loader id 7 is the hot word and history list. It must differ from id 8, because both
         // loaders share the activity's LoaderManager.
-        getLoaderManager().initLoader(7, null, hotWordWithSearchHistoryLoaderCallBack);
+        getLoaderManager().initLoader(ConstantCopy.LOADER_ID_LIST_SEARCH_HISTORY, null, hotWordWithSearchHistoryLoaderCallBack);
     }
 
     private void initLoader() {
@@ -333,9 +334,9 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
         // initLoader would reuse an existing loader and its old keyword. From the second search
         // on, restartLoader builds a new loader for the current keyword.
         if (resourceLoaderInitialized) {
-            getLoaderManager().restartLoader(8, null, this);
+            getLoaderManager().restartLoader(ConstantCopy.LOADER_ID_RETRIEVE_PARSE_RESOURCE, null, this);
         } else {
-            getLoaderManager().initLoader(8, null, this);
+            getLoaderManager().initLoader(ConstantCopy.LOADER_ID_RETRIEVE_PARSE_RESOURCE, null, this);
             resourceLoaderInitialized = true;
         }
     }
@@ -375,7 +376,7 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
     private void doForceRestartKeyWordWithHistoryLoader() {
         // Restarting reloads history and hot words so a new or cleared history entry shows at
         // once.
-        getLoaderManager().restartLoader(7, null, hotWordWithSearchHistoryLoaderCallBack);
+        getLoaderManager().restartLoader(ConstantCopy.LOADER_ID_LIST_SEARCH_HISTORY, null, hotWordWithSearchHistoryLoaderCallBack);
     }
 
     /**
@@ -387,14 +388,14 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
         if (!TextUtils.isEmpty(key)) {
             // Type 1 marks user-typed history. The lookup prevents duplicate rows: a new key is
             // inserted, and an existing one only gets a fresh last used time.
-            Cursor cursor = getContentResolver().query(KeyWord.CONTENT_URI, KeyWord.ID_PROJECTION, "key = ? and type = ?", new String[]{key, String.valueOf(1)}, null);
+            Cursor cursor = getContentResolver().query(KeyWord.CONTENT_URI, KeyWord.ID_PROJECTION, "key = ? and type = ?", new String[]{key, String.valueOf(ConstantCopy.KEY_WORD_TYPE_USER_INPUT)}, null);
             // With a null cursor the local history is not updated, but the keyword is still sent
             // to the server.
             if (null != cursor) {
                 if (!cursor.moveToFirst()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("key", key);
-                    contentValues.put("type", 1);
+                    contentValues.put("type", ConstantCopy.KEY_WORD_TYPE_USER_INPUT);
                     contentValues.put("lastUsed", System.currentTimeMillis());
                     getContentResolver().insert(KeyWord.CONTENT_URI, contentValues);
                 } else {
@@ -436,13 +437,13 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
             FooterBean footerBean = (FooterBean) view.getTag();
             // Footer type 1 clears typed history, type 2 opens more hot words, type 4 runs global
             // search on the current query, and type 3 shows a hint.
-            if (footerBean.getType() == 1) {
+            if (footerBean.getType() == ConstantCopy.KEY_WORD_TYPE_USER_INPUT) {
                 doClearUserInputSearchHistory();
-            } else if (footerBean.getType() == 2) {
+            } else if (footerBean.getType() == ConstantCopy.KEY_WORD_TYPE_PARSE) {
                 doShowMoreHotSearchKeyWord();
-            } else if (footerBean.getType() == 4) {
+            } else if (footerBean.getType() == ConstantCopy.KEY_WORD_TYPE_MORE_RESOURCE) {
                 showGlobalSearchResult(userInputKeyWord);
-            } else if (footerBean.getType() == 3) {
+            } else if (footerBean.getType() == ConstantCopy.KEY_WORD_TYPE_SHOW_SEARCH_HINT) {
                 showSearchHint();
             }
         } else if (view.getTag() instanceof ParseResourceBean) {
@@ -464,7 +465,7 @@ public class SearchActivity extends BaseAppCompatActivity implements LoaderManag
 
     private void doClearUserInputSearchHistory() {
         // Only type 1 rows, the user-typed history, are cleared, and the list is then reloaded.
-        DaoUtil.clearKeyWord(1);
+        DaoUtil.clearKeyWord(ConstantCopy.KEY_WORD_TYPE_USER_INPUT);
         doForceRestartKeyWordWithHistoryLoader();
     }
 

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.ui.fragment.RxParseResourceFragment;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.DaoUtil;
@@ -92,7 +93,7 @@ public class SearchResultActivity extends BaseAppCompatActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only request code 23 with RESULT_OK is handled here, read with the filter screen's keys.
         // Everything else goes to super.
-        if (23 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (ConstantCopy.REQUEST_FILTER == requestCode && Activity.RESULT_OK == resultCode) {
             //update resource viewpager if changed
             ArrayList<String> newSelectedList = data.getStringArrayListExtra(SearchResultFilterActivity.KEY_SELECTED_BOTTOM_CATEGORY_IDS);
             // An unchanged selection is only logged, so the fragments are not asked to reload.

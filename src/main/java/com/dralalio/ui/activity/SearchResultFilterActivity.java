@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.carlosdelachica.easyrecycleradapters.adapter.BaseEasyViewHolderFactory;
 import com.carlosdelachica.easyrecycleradapters.adapter.EasyViewHolder;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.HeaderTitleBean;
 import com.dralalio.model.LocalCategory;
 import com.dralalio.model.LocalCategoryWithCheckBox;
@@ -99,7 +100,7 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
             ArrayList<LocalCategory> subCategoryList = DaoUtil.getSubCategoryList();
             if (!AppUtil.isEmptyList(subCategoryList)) {
                 for (LocalCategory localCategory : subCategoryList) {
-                    if (localCategory.getCategoryType() != 233) {
+                    if (localCategory.getCategoryType() != ConstantCopy.CATEGORY_CUSTOMIZE) {
                         addItemsBySubCategoryId(result, localCategory.getCategoryName(), localCategory.getObjectId());
                     }
                 }

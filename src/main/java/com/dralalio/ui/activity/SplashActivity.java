@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 
 import com.crashlytics.android.Crashlytics;
 import com.umeng.analytics.MobclickAgent;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.others.SettingsHelper;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.DaoUtil;
@@ -177,7 +178,7 @@ public class SplashActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Request code 58 goes straight to the main screen, whatever the result code.
-        if (58 == requestCode) {
+        if (ConstantCopy.REQUEST_COACH == requestCode) {
             IntentUtil.showMainActivity(SplashActivity.this);
             finish();
         } else {

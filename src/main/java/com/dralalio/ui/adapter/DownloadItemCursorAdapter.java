@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.CursorUtil;
 import com.dralalio.utils.TaggerString;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import ren.jun.suo.qiu.R;
 
@@ -29,7 +30,7 @@ public class DownloadItemCursorAdapter extends CursorRecyclerViewAdapter<TaskIte
      * to the download or pause checks.
      */
     public static boolean shouldShowDelete(int status) {
-        return status == -3;
+        return status == FileDownloadStatus.completed;
     }
 
     @Override

@@ -21,6 +21,8 @@ import butterknife.BindView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.ParseResourceBean;
 import com.dralalio.ui.activity.OFashionApplication;
 import com.dralalio.ui.adapter.DividerItemDecoration;
@@ -180,7 +182,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
                     ParseResourceBean.CONTENT_URI,
                     ParseResourceBean.LOCAL_RESOURCE_PROJECTION,
                     "status != ? AND status != ?",
-                    new String[]{String.valueOf(0),String.valueOf(-3)},
+                    new String[]{String.valueOf(0),String.valueOf(FileDownloadStatus.completed)},
                     AppUtil.getSortOrder(selectedSortOption)
             );
         } else {
@@ -189,7 +191,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
                     ParseResourceBean.CONTENT_URI,
                     ParseResourceBean.LOCAL_RESOURCE_PROJECTION,
                     "status = ? AND type = ? ",
-                    new String[]{String.valueOf(-3),type},
+                    new String[]{String.valueOf(FileDownloadStatus.completed),type},
                     AppUtil.getSortOrder(selectedSortOption)
             );
         }
@@ -261,7 +263,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         int status = CursorUtil.getLocalResourceStatus(getCursor());
         // Status -3 asks to delete the cache. A status AppUtil accepts starts a download, and any
         // other status pauses it.
-        if(status == -3){
+        if(status == FileDownloadStatus.completed){
             //delete commpressed cache file
             onDeleteCacheRequired(localResourceId,ParseResourceBean.newInstance(getCursor()).getTitle(),CursorUtil.getLocalResourceType(getCursor()));
         }else if(AppUtil.shouldShowDownload(status)){
@@ -281,7 +283,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         // Pauses the download before the row is updated, so the stored values match the stopped
         // task.
         FileDownloader.getImpl().pause(localResourceDownloadId);
-        DaoUtil.updateLocalResourceByDownloadId(localResourceId, -2, -1);
+        DaoUtil.updateLocalResourceByDownloadId(localResourceId, FileDownloadStatus.paused, -1);
 
     }
 
@@ -296,7 +298,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         // share. Progress speed updates come at most every 1500 ms.
         BaseDownloadTask task = FileDownloader.getImpl().create(fileUrl)
                 .setPath(AppUtil.getTmpLocalStoredPathForParseFile(title, type))
-                .setMinIntervalUpdateSpeed(1500)
+                .setMinIntervalUpdateSpeed(ConstantCopy.MINI_SPEED_UPDATE_GAP_IN_MILLI_SECONDS)
                 .setTag(R.id.tag_resource_id, resourceId)
                 .setTag(R.id.tag_resource_encode,encode)
                 .setTag(R.id.tag_resource_title, title)

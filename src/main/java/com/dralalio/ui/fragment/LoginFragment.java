@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.umeng.analytics.MobclickAgent;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.MemoryUtil;
 import com.dralalio.utils.ToastUtil;
@@ -194,7 +195,7 @@ public class LoginFragment extends BaseLoginSignUpFragment {
             e.printStackTrace();
             int code = e.getCode();
             // 101: invalid login credentials
-            if (code == 101) {
+            if (code == ParseException.OBJECT_NOT_FOUND) {
                 // Marks the password as wrong and selects it, so the next keystroke replaces it.
                 textInputLayoutPassword.setError(getResources().getString(R.string.invalid_password_current));
                 editTextInputPassword.selectAll();
@@ -246,7 +247,7 @@ public class LoginFragment extends BaseLoginSignUpFragment {
             textInputLayoutEmail.setError(null);
         }
 
-        if (password.isEmpty() || password.length() < 6) {
+        if (password.isEmpty() || password.length() < ConstantCopy.MINIMUM_PASSWORD_LENGTH) {
             textInputLayoutPassword.setError(getResources().getString(R.string.invalid_password));
             valid = false;
         } else {

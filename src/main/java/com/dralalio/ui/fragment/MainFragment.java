@@ -4,6 +4,7 @@ import android.app.LoaderManager;
 import android.content.Loader;
 import android.os.Bundle;
 
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.loader.SubCategoryListLoader;
 import com.dralalio.model.DataTransferObject;
 import com.dralalio.model.HeaderTitleBean;
@@ -74,7 +75,7 @@ public class MainFragment extends RxBaseStaggerGridViewLoadingFragment implement
         // search on the category's object id and name.
         switch (category.getCategoryType()) {
             // customized category type
-            case 233:
+            case ConstantCopy.CATEGORY_CUSTOMIZE:
                 onCustomizedCategoryClicked(category);
                 break;
             default:
@@ -96,7 +97,7 @@ public class MainFragment extends RxBaseStaggerGridViewLoadingFragment implement
     public void loadData() {
         // Sub-categories load first. The resource list is requested from onLoadFinished, so
         // resources follow the categories.
-        getLoaderManager().initLoader(10, null, MainFragment.this);
+        getLoaderManager().initLoader(ConstantCopy.LOADER_ID_LIST_SUB_CATEGORY, null, MainFragment.this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.FooterBean;
 import com.dralalio.model.HeaderTitleBean;
 import com.dralalio.model.ParseResourceDto;
@@ -56,10 +57,10 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
                 for (int i = 0; i < resourceDto.getData().size(); i++) {
                     result.add(resourceDto.getData().get(i));
                 }
-                result.add(new FooterBean(4, OFashionApplication.getInstance().getString(R.string.click_show_more)));
+                result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_MORE_RESOURCE, OFashionApplication.getInstance().getString(R.string.click_show_more)));
             } else {
                 result.add(new HeaderTitleBean(OFashionApplication.getInstance().getString(R.string.no_match_result)));
-                result.add(new FooterBean(3, OFashionApplication.getInstance().getString(R.string.how_to_search)));
+                result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_SHOW_SEARCH_HINT, OFashionApplication.getInstance().getString(R.string.how_to_search)));
             }
         } catch (IOException e) {
             // On IOException the list holds only an error header.

@@ -1,6 +1,7 @@
 package com.dralalio.ui.fragment;
 
 import com.parse.ParseUser;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.DataTransferObject;
 import com.dralalio.model.ParseResourceBean;
 import com.dralalio.model.ParseResourceDto;
@@ -78,7 +79,7 @@ public class RxParseResourceFavoriteFragment extends RxBaseListViewLoadingFragme
     // Serialized by the base class into the JSON "where" parameter: status 1 plus the current
     // user's object id.
     Map<String, Object> where = new HashMap<>();
-    where.put("status", 1);
+    where.put("status", ConstantCopy.STATUS_LIKED);
 
     where.put("userObjectId", ParseUser.getCurrentUser().getObjectId());
     return where;
