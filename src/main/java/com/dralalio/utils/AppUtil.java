@@ -6,7 +6,6 @@ import android.app.AppOpsManager;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -74,7 +73,7 @@ public class AppUtil {
     public static String sizeToStr(double fileSizeInBytes) {
         if (fileSizeInBytes > 0) {
             final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-            Short kb = 1024;
+            int kb = 1024;
             int digitGroups = (int) (Math.log10(fileSizeInBytes) / Math.log10(kb));
 
             if (digitGroups >= units.length) {
@@ -577,14 +576,11 @@ public class AppUtil {
     }
 
     public static boolean hasFbReaderPluginInstalled(Activity activity, ParseResourceBean parseResourceBean){
-        boolean result;
         Intent fbReaderIntent = new Intent(Intent.ACTION_VIEW);
         fbReaderIntent.setPackage(FB_READER_PACKAGE_NAME);
         fbReaderIntent.setData(getUriForFile("dummy_file", "txt"));
         fbReaderIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        ResolveInfo resolveActivity = activity.getPackageManager().resolveActivity(fbReaderIntent, 0);
-        result = resolveActivity != null;
-        return result;
+        return activity.getPackageManager().resolveActivity(fbReaderIntent, 0) != null;
     }
 
     public static boolean checkFbReaderPluginExisted() {

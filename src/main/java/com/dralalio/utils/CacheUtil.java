@@ -1,6 +1,5 @@
 package com.dralalio.utils;
 
-import android.content.Context;
 import android.os.Environment;
 
 import com.dralalio.model.ParseResourceBean;
@@ -83,14 +82,11 @@ public class CacheUtil {
     }
 
     public static File getFileForLocalResourceJson(String jsonFileName) {
-        File file = new File(getAppCacheDirectoryFile().getAbsolutePath(), jsonFileName);
-        return file;
+        return new File(getAppCacheDirectoryFile().getAbsolutePath(), jsonFileName);
     }
 
     public static File getAppCacheDirectoryFile() {
-        Context applicationContext = OFashionApplication.getInstance();
-        File cacheDir = applicationContext.getCacheDir();
-        return cacheDir;
+        return OFashionApplication.getInstance().getCacheDir();
     }
 
     /**

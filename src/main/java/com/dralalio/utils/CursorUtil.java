@@ -26,22 +26,15 @@ public class CursorUtil {
      * categoryName and objectId read by the getLocalResource methods.
      */
     public static String getCategoryName(Cursor cursor) {
-        String result = cursor.getString(cursor.getColumnIndex("CATEGORY_NAME"));
-        return result;
+        return cursor.getString(cursor.getColumnIndex("CATEGORY_NAME"));
     }
 
     public static String getObjectId(Cursor cursor) {
-        String result = null;
-        result = cursor.getString(cursor.getColumnIndex("OBJECT_ID"));
-        return result;
+        return cursor.getString(cursor.getColumnIndex("OBJECT_ID"));
     }
 
     public static long getKeyWordId(Cursor cursor) {
-        long result = 0;
-
-        result = cursor.getInt(cursor.getColumnIndex("_id"));
-
-        return result;
+        return cursor.getInt(cursor.getColumnIndex("_id"));
     }
 
     public static String getLocalResourceTitle(Cursor cursor) {

@@ -158,11 +158,10 @@ public class DaoUtil {
             if (rootCategoryId == null) {
                 rootCategoryId = getRootCategoryId(list);
             }
-            int i = 0;
-            for (; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 contentValues[i] = EntityUtil.constructContentValuesForInsert(list.get(i));
             }
-            for (i = 0; i < extraSubCategories.length; i++) {
+            for (int i = 0; i < extraSubCategories.length; i++) {
                 contentValues[list.size() + i] = EntityUtil.constructContentValuesForInsert(extraSubCategories[i], rootCategoryId);
             }
             bulkInsertCategory(contentValues);
@@ -327,7 +326,7 @@ public class DaoUtil {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 result = new ArrayList<>(cursor.getCount());
-                for (; !cursor.isAfterLast(); ) {
+                while (!cursor.isAfterLast()) {
                     result.add(EntityUtil.getCategoryId(cursor));
                     cursor.moveToNext();
                 }

@@ -17,7 +17,6 @@ import com.example.android.uamp.ui.MusicPlayerActivity;
 import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.LocalCategory;
 import com.dralalio.model.ParseResourceBean;
-import com.dralalio.model.ParseResourceFavorite;
 import com.dralalio.service.RjsqDownloadService;
 import com.dralalio.ui.activity.AccountActivity;
 import com.dralalio.ui.activity.DownloadManagementActivity;
@@ -111,8 +110,7 @@ public class IntentUtil {
     }
 
     public static void playMp3ResourceActivity(Activity activity, String objectId, String subCategoryId) {
-        final Intent appIntent;
-        appIntent = new Intent(activity, MusicPlayerActivity.class);
+        final Intent appIntent = new Intent(activity, MusicPlayerActivity.class);
         appIntent.putExtra("key_parse_resource_bean_object_id", objectId);
         appIntent.putExtra("key_sub_category_id", subCategoryId);
         activity.startActivity(appIntent);
@@ -198,8 +196,8 @@ public class IntentUtil {
         OFashionApplication.getInstance().getRestClient().onResourceAccessed(parseResourceBean.getObjectId())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(handler -> AppUtil.updateResourceAccessSuccess((ParseResourceFavorite) handler),
-                        t -> AppUtil.logException((Throwable) t)
+                .subscribe(favorite -> AppUtil.updateResourceAccessSuccess(favorite),
+                        t -> AppUtil.logException(t)
                 );
     }
 
@@ -272,8 +270,7 @@ public class IntentUtil {
 
     @NonNull
     public static Intent constructDownloadManagementIntent(Context activity) {
-        Intent downloadManagementIntent = new Intent(activity, DownloadManagementActivity.class);
-        return downloadManagementIntent;
+        return new Intent(activity, DownloadManagementActivity.class);
     }
 
     public static void showSettings(Activity activity) {
@@ -332,8 +329,7 @@ public class IntentUtil {
     public static Intent getAppUsageStatsSettingsIntent() {
         // This settings action exists only from Lollipop on; startUsageAccessSettings catches the
         // failure when no screen handles it.
-        Intent usageAccess = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        return usageAccess;
+        return new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
     }
 
     public static void restartApp(Activity activity) {

@@ -76,7 +76,7 @@ public class Util {
 
 	public static String getSuffixFileName() {
 		// Yields "3_0_0_900000.apk".
-		return String.format("%s_%s.apk", "3.0.0".replace(".", "_"), Integer.valueOf(900000));
+		return String.format("%s_%s.apk", "3.0.0".replace(".", "_"), 900000);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class UtilSharedPre {
 
 	public boolean isAppUsageSupported() {
 		// Defaults to true, so usage stays supported until markAppUsageNotSupported runs.
-		return !getBoolean(AUTO_CATEGORIZATION_SUPPORTED, true) ? false : true;
+		return getBoolean(AUTO_CATEGORIZATION_SUPPORTED, true);
 	}
 
 	public void markAppUsageNotSupported() {

@@ -1,8 +1,6 @@
 package com.dralalio.ui.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +19,7 @@ public class ResourceActivity$$ViewBinder<T extends ResourceActivity> implements
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.btn_favorite, "field 'btn_favorite' and method 'submit'");
-    target.btn_favorite = (Button) finder.castView(view, R.id.btn_favorite, "field 'btn_favorite'");
+    target.btn_favorite = finder.castView(view, R.id.btn_favorite, "field 'btn_favorite'");
     unbinder.favoriteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,13 +28,13 @@ public class ResourceActivity$$ViewBinder<T extends ResourceActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.tv_file_size, "field 'tvFileSize'");
-    target.tvFileSize = (TextView) finder.castView(view, R.id.tv_file_size, "field 'tvFileSize'");
+    target.tvFileSize = finder.castView(view, R.id.tv_file_size, "field 'tvFileSize'");
     view = finder.findRequiredView(source, R.id.tv_like_count, "field 'tvLikeCount'");
-    target.tvLikeCount = (TextView) finder.castView(view, R.id.tv_like_count, "field 'tvLikeCount'");
+    target.tvLikeCount = finder.castView(view, R.id.tv_like_count, "field 'tvLikeCount'");
     view = finder.findRequiredView(source, R.id.tv_short_desc, "field 'tvShortDesc'");
-    target.tvShortDesc = (TextView) finder.castView(view, R.id.tv_short_desc, "field 'tvShortDesc'");
+    target.tvShortDesc = finder.castView(view, R.id.tv_short_desc, "field 'tvShortDesc'");
     view = finder.findRequiredView(source, R.id.btn_click_to_read, "field 'btnClickToRead' and method 'onResourceClicked'");
-    target.btnClickToRead = (Button) finder.castView(view, R.id.btn_click_to_read, "field 'btnClickToRead'");
+    target.btnClickToRead = finder.castView(view, R.id.btn_click_to_read, "field 'btnClickToRead'");
     unbinder.clickToReadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

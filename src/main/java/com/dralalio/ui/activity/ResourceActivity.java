@@ -36,7 +36,6 @@ import com.dralalio.model.FBReaderPluginProgressUpdateEvent;
 import com.dralalio.model.ParseResourceBean;
 import com.dralalio.model.ParseResourceFavorite;
 import com.dralalio.model.ParseResourceFavoriteDto;
-import com.dralalio.model.ParseResourceFavoriteResult;
 import com.dralalio.model.QueryResourceFavoriteBean;
 import com.dralalio.model.ResourceReport;
 import com.dralalio.utils.AppUtil;
@@ -283,7 +282,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
     final void onParseResourceFavoriteStatusRetrievedSuccess(ParseResourceFavoriteDto parseResourceFavoriteDto) {
         String favoriteObjectId = "";
         if (parseResourceFavoriteDto != null && parseResourceFavoriteDto.getResourceFavoriteResult().size() > 0) {
-            favoriteObjectId = ((ParseResourceFavoriteResult) parseResourceFavoriteDto.getResourceFavoriteResult().get(0)).getObjectId();
+            favoriteObjectId = parseResourceFavoriteDto.getResourceFavoriteResult().get(0).getObjectId();
         }//if
 
         if (!AppUtil.isEqual(parseResourceBean.getFavoritedObjectId(), favoriteObjectId)) {

@@ -1,10 +1,6 @@
 package com.dralalio.ui.fragment;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -22,20 +18,20 @@ public class LoginFragment$$ViewBinder<T extends LoginFragment> implements ViewB
     // The unbinder keeps the target so unbind() can clear exactly the fields set below.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_input_email, "field 'editTextInputEmail'");
-    target.editTextInputEmail = (EditText) finder.castView(view, R.id.tv_input_email, "field 'editTextInputEmail'");
-    view = (View) finder.findRequiredView(source, R.id.tv_input_password, "field 'editTextInputPassword'");
-    target.editTextInputPassword = (EditText) finder.castView(view, R.id.tv_input_password, "field 'editTextInputPassword'");
-    view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'buttonLogin'");
-    target.buttonLogin = (Button) finder.castView(view, R.id.btn_login, "field 'buttonLogin'");
-    view = (View) finder.findRequiredView(source, R.id.btn_signup, "field 'tvSignUp'");
-    target.tvSignUp = (TextView) finder.castView(view, R.id.btn_signup, "field 'tvSignUp'");
-    view = (View) finder.findRequiredView(source, R.id.btn_forget_password, "field 'tvForgetPassword'");
-    target.tvForgetPassword = (TextView) finder.castView(view, R.id.btn_forget_password, "field 'tvForgetPassword'");
-    view = (View) finder.findRequiredView(source, R.id.text_input_layout_email, "field 'textInputLayoutEmail'");
-    target.textInputLayoutEmail = (TextInputLayout) finder.castView(view, R.id.text_input_layout_email, "field 'textInputLayoutEmail'");
-    view = (View) finder.findRequiredView(source, R.id.text_input_layout_password, "field 'textInputLayoutPassword'");
-    target.textInputLayoutPassword = (TextInputLayout) finder.castView(view, R.id.text_input_layout_password, "field 'textInputLayoutPassword'");
+    view = finder.findRequiredView(source, R.id.tv_input_email, "field 'editTextInputEmail'");
+    target.editTextInputEmail = finder.castView(view, R.id.tv_input_email, "field 'editTextInputEmail'");
+    view = finder.findRequiredView(source, R.id.tv_input_password, "field 'editTextInputPassword'");
+    target.editTextInputPassword = finder.castView(view, R.id.tv_input_password, "field 'editTextInputPassword'");
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'buttonLogin'");
+    target.buttonLogin = finder.castView(view, R.id.btn_login, "field 'buttonLogin'");
+    view = finder.findRequiredView(source, R.id.btn_signup, "field 'tvSignUp'");
+    target.tvSignUp = finder.castView(view, R.id.btn_signup, "field 'tvSignUp'");
+    view = finder.findRequiredView(source, R.id.btn_forget_password, "field 'tvForgetPassword'");
+    target.tvForgetPassword = finder.castView(view, R.id.btn_forget_password, "field 'tvForgetPassword'");
+    view = finder.findRequiredView(source, R.id.text_input_layout_email, "field 'textInputLayoutEmail'");
+    target.textInputLayoutEmail = finder.castView(view, R.id.text_input_layout_email, "field 'textInputLayoutEmail'");
+    view = finder.findRequiredView(source, R.id.text_input_layout_password, "field 'textInputLayoutPassword'");
+    target.textInputLayoutPassword = finder.castView(view, R.id.text_input_layout_password, "field 'textInputLayoutPassword'");
     return unbinder;
   }
 

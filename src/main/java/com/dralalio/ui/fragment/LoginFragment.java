@@ -117,8 +117,7 @@ public class LoginFragment extends BaseLoginSignUpFragment {
         // replaces it.
         if (lockAccount) {
             setCustomTitle(R.string.unlock_account);
-            TextInputLayout emailTextInputLayout = (TextInputLayout) rootView.findViewById(R.id.text_input_layout_email);
-            emailTextInputLayout.setHint(getString(R.string.unlock_account));
+            textInputLayoutEmail.setHint(getString(R.string.unlock_account));
             editTextInputEmail.setEnabled(false);
             tvSignUp.setVisibility(View.GONE);
             editTextInputPassword.requestFocus();

@@ -116,7 +116,7 @@ public class SettingsFragment extends PreferenceFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.sweet_note);
         CharSequence hideTaggerString = TaggerString.from(getString(R.string.on_app_being_hidden))
-                .with("phone", Integer.valueOf(1024), TaggerString.TaggerStyleType.BOLD)
+                .with("phone", 1024, TaggerString.TaggerStyleType.BOLD)
                 .formatCustom();
         builder.setMessage(hideTaggerString).setPositiveButton(R.string.ok, (dialog, whichButton) -> doHideApp())
                 .setNegativeButton(R.string.cancel, null);

@@ -32,15 +32,13 @@ public final class ServerLoadReporter extends DefaultLoadReporter {
         // Default reporting runs first, before the idle handler below is added.
         super.onLoadResult(patchDirectory, loadCode, cost);
         //通过检测空闲时机来执行一些操作，可以在应用启动很快进入空闲时就完成，见Looper.MessageQueue.next
-        final Looper mainLooper = Looper.getMainLooper();
-        final ServerLoadReporter reporter = this;
         // Deferred until the queue has nothing pending, so this work does not compete with startup
         // work.
-        mainLooper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+        Looper.getMainLooper().myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public final boolean queueIdle() {
                 //注意，返回false只会执行一次，除非有新的Idle Handler
-                e.a(reporter.context).a();
+                e.a(context).a();
                 return false;
             }
         });
