@@ -18,6 +18,7 @@ import com.github.orangegangsters.lollipin.lib.interfaces.LifeCycleInterface;
 import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.model.Pincode;
 import com.dralalio.utils.AppUtil;
 import com.dralalio.utils.DaoUtil;
@@ -128,7 +129,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
         pincode.setPin("");
         pincode.setSalt(0L);
         pincode.setInterval(0);
-        pincode.setStatus(0);
+        pincode.setStatus(ConstantCopy.CODE_STATUS_OFF);
         DaoUtil.updatePincode(pincode);
     }
 
@@ -196,7 +197,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
         pincode.setPin("");
         pincode.setSalt(0L);
         pincode.setCount(0);
-        pincode.setStatus(0);
+        pincode.setStatus(ConstantCopy.CODE_STATUS_OFF);
         DaoUtil.updatePincode(pincode);
     }
 
@@ -239,7 +240,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
 
             pincode.setSalt(salt);
             pincode.setPin(saltSHA);
-            pincode.setStatus(1);
+            pincode.setStatus(ConstantCopy.CODE_STATUS_ON);
             DaoUtil.updatePincode(pincode);
         }else{
             resetPassword();
