@@ -337,7 +337,7 @@ public class DownloadJobsTest {
         detail.finish();
         // The seed's files download at once; a running download is the row as the progress
         // callback left it when the app's last run ended.
-        DaoUtil.updateLocalResourceByDownloadId(left.get_id(), 3, 100, left.getFileSize());
+        DaoUtil.updateLocalResourceById(left.get_id(), 3, 100, left.getFileSize());
 
         DownloadManagementActivity manager = Host.launch(DownloadManagementActivity.class,
                 IntentUtil.constructDownloadManagementIntent(Host.app()));

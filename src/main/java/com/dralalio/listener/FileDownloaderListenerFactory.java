@@ -63,7 +63,7 @@ public class FileDownloaderListenerFactory {
             protected void pending(final BaseDownloadTask task, int soFarBytes,
                                    int totalBytes) {
                 // status 1: pending
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.pending, soFarBytes, totalBytes);
             }
 
@@ -71,7 +71,7 @@ public class FileDownloaderListenerFactory {
             @Override
             protected void started(final BaseDownloadTask task) {
                 // status 6: started
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.started, -1);
             }
 
@@ -80,7 +80,7 @@ public class FileDownloaderListenerFactory {
             protected void connected(BaseDownloadTask task, String etag,
                                      boolean isContinue, int soFarBytes, int totalBytes) {
                 // status 2: connected
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.connected, soFarBytes, totalBytes);
             }
 
@@ -89,7 +89,7 @@ public class FileDownloaderListenerFactory {
             protected void retry(final BaseDownloadTask task, Throwable ex,
                                  int retryingTimes, int soFarBytes) {
                 // status 5: retry
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.retry, soFarBytes);
             }
 
@@ -99,7 +99,7 @@ public class FileDownloaderListenerFactory {
             @Override
             protected void progress(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // status 3: progress
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.progress, soFarBytes, -1, task.getSpeed());
             }
 
@@ -108,7 +108,7 @@ public class FileDownloaderListenerFactory {
             @Override
             protected void completed(final BaseDownloadTask task) {
                 // status -3: completed
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.completed, -1);
                 // The title tag must be a String and the resource id tag an Integer. The resource
                 // id becomes the target of the notification's tap intent.
@@ -121,7 +121,7 @@ public class FileDownloaderListenerFactory {
             @Override
             protected void paused(final BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // status -2: paused
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.paused, soFarBytes, totalBytes);
             }
 
@@ -131,7 +131,7 @@ public class FileDownloaderListenerFactory {
             protected void error(BaseDownloadTask task, Throwable e) {
                 LogUtil.e(e);
                 // status -1: error
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.error, -1);
                 // Removes any notification already posted under this task's id.
                 cancelNotification(task.getId());
@@ -149,7 +149,7 @@ public class FileDownloaderListenerFactory {
             @Override
             protected void warn(BaseDownloadTask task) {
                 // status -4: warn
-                DaoUtil.updateLocalResourceByDownloadId((Integer) task.getTag(R.id.tag_resource_id),
+                DaoUtil.updateLocalResourceById((Integer) task.getTag(R.id.tag_resource_id),
                         FileDownloadStatus.warn, -1);
             }
         };

@@ -22,7 +22,7 @@ import ren.jun.suo.qiu.R;
 public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
 
     // We hold a reference to the Loader's data here.
-    private ArrayList<Object> localCategoryList;
+    private ArrayList<Object> cachedList;
 
     public KeyWordLoader(Context ctx) {
         // Loaders may be used across multiple Activitys (assuming they aren't
@@ -71,9 +71,9 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
         result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_PARSE, OFashionApplication.getInstance().getString(R.string.search_show_more)));
     }
 
-    private void addUserInputKeyWord(ArrayList<Object> result, ArrayList<KeyWord> parseKeyWordList) {
+    private void addUserInputKeyWord(ArrayList<Object> result, ArrayList<KeyWord> userInputList) {
         result.add(new HeaderTitleBean(OFashionApplication.getInstance().getString(R.string.search_record)));
-        result.addAll(parseKeyWordList);
+        result.addAll(userInputList);
         result.add(new FooterBean(ConstantCopy.KEY_WORD_TYPE_USER_INPUT, OFashionApplication.getInstance().getString(R.string.search_clear)));
     }
 
@@ -82,28 +82,28 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
     /********************************************************/
 
     @Override
-    public void deliverResult(ArrayList<Object> newNoteList) {
+    public void deliverResult(ArrayList<Object> newList) {
         // A result that arrives after reset is dropped. A null result skips this branch, so the
         // cached list becomes null.
-        if (isReset() && newNoteList != null) {
+        if (isReset() && newList != null) {
             // An async query came in while the loader is stopped.  We
             // don't need the result.
-            releaseResources(newNoteList);
+            releaseResources(newList);
         } else {
             // Cache the list before delivering it, so onStartLoading can redeliver it later
             // without a new load.
-            ArrayList<Object> oldNoteList = localCategoryList;
-            localCategoryList = newNoteList;
+            ArrayList<Object> oldList = cachedList;
+            cachedList = newList;
 
             if (isStarted()) {
                 // If the Loader is in a started state, deliver the results to the
                 // client. The superclass method does this for us.
-                super.deliverResult(newNoteList);
+                super.deliverResult(newList);
             }
 
             // Invalidate the old data as we don't need it any more.
-            if (oldNoteList != null && oldNoteList != newNoteList) {
-                releaseResources(oldNoteList);
+            if (oldList != null && oldList != newList) {
+                releaseResources(oldList);
             }
         }
     }
@@ -116,9 +116,9 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
     protected void onStartLoading() {
         // Redeliver the cached list first. Reload only when the content changed or nothing is
         // cached.
-        if (localCategoryList != null) {
+        if (cachedList != null) {
             // Deliver any previously loaded data immediately.
-            deliverResult(localCategoryList);
+            deliverResult(cachedList);
         }
 
         if (takeContentChanged()) {
@@ -127,7 +127,7 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
             // to return true. If this is ever the case (or if the current data is
             // null), we force a new load.
             forceLoad();
-        } else if (localCategoryList == null) {
+        } else if (cachedList == null) {
             // If the current data is null... then we should make it non-null! :)
             forceLoad();
         }
@@ -145,10 +145,10 @@ public class KeyWordLoader extends AsyncTaskLoader<ArrayList<Object>> {
         onStopLoading();
 
         // At this point we can release the resources associated with 'apps'.
-        if (localCategoryList != null) {
+        if (cachedList != null) {
             // Clearing the cache makes the next start force a fresh load.
-            releaseResources(localCategoryList);
-            localCategoryList = null;
+            releaseResources(cachedList);
+            cachedList = null;
         }
     }
 

@@ -227,25 +227,25 @@ public class SubCategoryListLoader extends AsyncTaskLoader<ArrayList<LocalCatego
     /********************************************************/
 
     @Override
-    public void deliverResult(ArrayList<LocalCategory> newNoteList) {
+    public void deliverResult(ArrayList<LocalCategory> newList) {
         // Same caching and delivery rules as KeyWordLoader. Here releaseResources takes no
         // argument and does nothing.
-        if (isReset() && newNoteList != null) {
+        if (isReset() && newList != null) {
             // An async query came in while the loader is stopped.  We
             // don't need the result.
             releaseResources();
         } else {
-            ArrayList<LocalCategory> oldNoteList = localCategoryList;
-            localCategoryList = newNoteList;
+            ArrayList<LocalCategory> oldList = localCategoryList;
+            localCategoryList = newList;
 
             if (isStarted()) {
                 // If the Loader is in a started state, deliver the results to the
                 // client. The superclass method does this for us.
-                super.deliverResult(newNoteList);
+                super.deliverResult(newList);
             }
 
             // Invalidate the old data as we don't need it any more.
-            if (oldNoteList != null && oldNoteList != newNoteList) {
+            if (oldList != null && oldList != newList) {
                 releaseResources();
             }
         }

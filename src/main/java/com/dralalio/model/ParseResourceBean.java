@@ -182,7 +182,7 @@ public class ParseResourceBean implements Parcelable {
         resource.setDownloadId(CursorUtil.getLocalResourceDownloadId(data));
         resource.setObjectId(CursorUtil.getLocalResourceObjectId(data));
         resource.setShortDesc(CursorUtil.getLocalResourceShortDesc(data));
-        resource.setCost(CursorUtil.getLocalResourceShortCost(data));
+        resource.setCost(CursorUtil.getLocalResourceCost(data));
         resource.setFileUrl(CursorUtil.getLocalResourceFileUrl(data));
         resource.setLikes(CursorUtil.getLocalResourceLikes(data));
         resource.setTitle(CursorUtil.getLocalResourceTitle(data));

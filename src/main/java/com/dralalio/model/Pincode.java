@@ -4,7 +4,7 @@ import com.dralalio.constants.ConstantCopy;
 
 /**
  * PIN lock settings of one account, kept as JSON in the account's user data. pin holds the salted
- * SHA-256 hash, interval the lock timeout in minutes, count the failed attempts, and status is 1
+ * MD5 hash, interval the lock timeout in minutes, count the failed attempts, and status is 1
  * while a PIN is set and 0 otherwise.
  */
 public class Pincode {

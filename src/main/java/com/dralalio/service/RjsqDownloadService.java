@@ -65,7 +65,7 @@ public class RjsqDownloadService extends IntentService {
     private void downloadFile(ResponseBody body) throws IOException {
         int count;
         long total = 0, fileSize;
-        long downloadedCount = 0;
+        long downloadedPercent = 0;
         byte data[] = new byte[4096];
 
         if (ParseConfigUtil.getFBReaderPluginApkSize() > 0) {
@@ -88,8 +88,8 @@ public class RjsqDownloadService extends IntentService {
                 long nowTime = System.currentTimeMillis() - startTime;
                 // report progress at most about once per second, and only when the size is known
                 if (fileSize > 0 && nowTime > (seconds * 1000)) {
-                    downloadedCount = total * 100 / fileSize;
-                    sendBroadcastToUpdateUI(new FBReaderPluginProgressUpdateEvent((int) downloadedCount));
+                    downloadedPercent = total * 100 / fileSize;
+                    sendBroadcastToUpdateUI(new FBReaderPluginProgressUpdateEvent((int) downloadedPercent));
                     seconds++;
                 }
                 output.write(data, 0, count);

@@ -88,7 +88,7 @@ public class AppUtil {
         return "0 B";
     }
 
-    public static String hashPINBySHA256(long prefix, String pin) {
+    public static String hashPINByMD5(long prefix, String pin) {
         return Hashing.md5().hashString(Long.toString(prefix) + pin, Charsets.UTF_8).toString();
     }
 
@@ -440,8 +440,8 @@ public class AppUtil {
         logException(e);
     }
 
-    public static void crashOrLogError(int i, String message) {
-        if (i == ParseException.VALIDATION_ERROR) {
+    public static void crashOrLogError(int code, String message) {
+        if (code == ParseException.VALIDATION_ERROR) {
             logException(new Exception(message));
         } else {
             crashOrLogError(message);
@@ -614,9 +614,9 @@ public class AppUtil {
         return ParseConfigUtil.getFBReaderPluginBaseUrl() + ParseConfigUtil.getFBReaderPluginName();
     }
 
-    public static String getSortOrder(int lastOpenedSelected) {
-        return lastOpenedSelected == ConstantCopy.SORT_BY_CREATED ? "createdLocal DESC" :
-              (lastOpenedSelected == ConstantCopy.SORT_BY_LAST_OPENED ? "lastOpened DESC" : "fileSize DESC");
+    public static String getSortOrder(int sortOption) {
+        return sortOption == ConstantCopy.SORT_BY_CREATED ? "createdLocal DESC" :
+              (sortOption == ConstantCopy.SORT_BY_LAST_OPENED ? "lastOpened DESC" : "fileSize DESC");
     }
 
     public static String getParseUserEmail() {

@@ -11,21 +11,21 @@ public class AssetsUtil {
     private static final String TAG = "AssetsUtil";
 
     /**
-     * Copies the whole stream into tofile, replacing any file already there. The stream named
-     * filename is closed after the copy, a failed one included. On a null target it is only
+     * Copies the whole stream into targetFileName, replacing any file already there. The stream
+     * is closed after the copy, a failed one included. On a null target it is only
      * logged, and any exception is logged and swallowed, so the caller cannot tell whether the
      * copy worked.
      */
-    public static void copyAsset(InputStream filename, String tofile) {
+    public static void copyAsset(InputStream in, String targetFileName) {
         try {
 
             long beginTime = System.currentTimeMillis();
 
-            if (tofile != null) {
-                LogUtil.d(TAG, ":::copyAsset: copying file to : " + tofile);
+            if (targetFileName != null) {
+                LogUtil.d(TAG, ":::copyAsset: copying file to : " + targetFileName);
 
-                try (InputStream input = filename;
-                     OutputStream output = new FileOutputStream(tofile)) {
+                try (InputStream input = in;
+                     OutputStream output = new FileOutputStream(targetFileName)) {
 
                     // The stream is read in chunks of at most 1024 bytes.
                     byte[] buffer = new byte[1024];

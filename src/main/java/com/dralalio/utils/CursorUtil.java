@@ -109,10 +109,7 @@ public class CursorUtil {
         return cursor.getString(cursor.getColumnIndex("shortDesc"));
     }
 
-    /**
-     * Reads the "cost" column despite the method name.
-     */
-    public static int getLocalResourceShortCost(Cursor cursor) {
+    public static int getLocalResourceCost(Cursor cursor) {
         return cursor.getInt(cursor.getColumnIndex("cost"));
     }
 

@@ -82,7 +82,7 @@ public class DaoUtil {
     /**
      * @return How much row updated.
      */
-    public static int updateLocalResourceByDownloadId(int downloadId, int status, int bytesSoFar, int totalBytes, int speed) {
+    public static int updateLocalResourceById(int localResourceId, int status, int bytesSoFar, int totalBytes, int speed) {
         // Status is always written. The other columns are written only when their value is above
         // zero, so passing 0 or -1 leaves the stored value as it is. For example, (7, s, 0, 500,
         // -1) updates only status and fileSize=500 on row 7.
@@ -98,22 +98,22 @@ public class DaoUtil {
             result.put("fileSize", totalBytes);
         }
         return OFashionApplication.getInstance().getContentResolver()
-                .update(ContentUris.withAppendedId(ParseResourceBean.CONTENT_URI, downloadId), result, null, null);
+                .update(ContentUris.withAppendedId(ParseResourceBean.CONTENT_URI, localResourceId), result, null, null);
     }
 
     /**
      * Passes speed as -1 so the stored speed column is left unchanged.
      */
     @DebugLog
-    public static int updateLocalResourceByDownloadId(int downloadId, int status, int bytesSoFar, int totalBytes) {
-        return updateLocalResourceByDownloadId(downloadId, status, bytesSoFar, totalBytes, -1);
+    public static int updateLocalResourceById(int localResourceId, int status, int bytesSoFar, int totalBytes) {
+        return updateLocalResourceById(localResourceId, status, bytesSoFar, totalBytes, -1);
     }
 
     /**
      * Passes totalBytes as -1 so the stored fileSize is left unchanged.
      */
-    public static int updateLocalResourceByDownloadId(int downloadId, int status, int bytesSoFar) {
-        return updateLocalResourceByDownloadId(downloadId, status, bytesSoFar, -1);
+    public static int updateLocalResourceById(int localResourceId, int status, int bytesSoFar) {
+        return updateLocalResourceById(localResourceId, status, bytesSoFar, -1);
     }
 
     /**

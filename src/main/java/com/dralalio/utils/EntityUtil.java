@@ -60,34 +60,34 @@ public class EntityUtil {
      * Used for the extra sub-categories. VERSION, RESOURCE_COUNT and STATUS are left unset.
      */
     public static ContentValues constructContentValuesForInsert(String categoryName, String rootCategoryId) {
-        ContentValues note = new ContentValues();
+        ContentValues values = new ContentValues();
         // 这里将传入的名字赋值给id
-        note.put("OBJECT_ID", categoryName);
-        note.put("CATEGORY_NAME", categoryName);
-        note.put("PARENT_OBJECT_ID", rootCategoryId);
-        note.put("CATEGORY_TYPE", ConstantCopy.CATEGORY_CUSTOMIZE);
-        return note;
+        values.put("OBJECT_ID", categoryName);
+        values.put("CATEGORY_NAME", categoryName);
+        values.put("PARENT_OBJECT_ID", rootCategoryId);
+        values.put("CATEGORY_TYPE", ConstantCopy.CATEGORY_CUSTOMIZE);
+        return values;
     }
 
     public static ContentValues constructContentValuesForInsert(LocalCategory localCategory) {
-        ContentValues note = new ContentValues();
-        note.put("OBJECT_ID", localCategory.getObjectId());
-        note.put("CATEGORY_NAME", localCategory.getCategoryName());
-        note.put("PARENT_OBJECT_ID", localCategory.getParentObjectId());
-        note.put("CATEGORY_TYPE", localCategory.getCategoryType());
-        note.put("VERSION", localCategory.getVersion());
-        note.put("RESOURCE_COUNT", localCategory.getResourceCount());
-        note.put("STATUS", localCategory.getStatus());
-        return note;
+        ContentValues values = new ContentValues();
+        values.put("OBJECT_ID", localCategory.getObjectId());
+        values.put("CATEGORY_NAME", localCategory.getCategoryName());
+        values.put("PARENT_OBJECT_ID", localCategory.getParentObjectId());
+        values.put("CATEGORY_TYPE", localCategory.getCategoryType());
+        values.put("VERSION", localCategory.getVersion());
+        values.put("RESOURCE_COUNT", localCategory.getResourceCount());
+        values.put("STATUS", localCategory.getStatus());
+        return values;
     }
 
     public static ContentValues constructContentValuesForInsert(ParseFrequencyBean parseFrequencyBean) {
-        ContentValues note = new ContentValues();
-        note.put("key", parseFrequencyBean.getSearchKey());
+        ContentValues values = new ContentValues();
+        values.put("key", parseFrequencyBean.getSearchKey());
         // Type 2 is the type persistKeyWord clears before inserting these rows.
-        note.put("type", ConstantCopy.KEY_WORD_TYPE_PARSE);
-        note.put("lastUsed", System.currentTimeMillis());
-        return note;
+        values.put("type", ConstantCopy.KEY_WORD_TYPE_PARSE);
+        values.put("lastUsed", System.currentTimeMillis());
+        return values;
     }
 
     /**

@@ -269,8 +269,8 @@ public class IntentUtil {
     }
 
     @NonNull
-    public static Intent constructDownloadManagementIntent(Context activity) {
-        return new Intent(activity, DownloadManagementActivity.class);
+    public static Intent constructDownloadManagementIntent(Context context) {
+        return new Intent(context, DownloadManagementActivity.class);
     }
 
     public static void showSettings(Activity activity) {

@@ -44,8 +44,8 @@ public class ToastUtil {
 		mToast.show();
 	}
 
-	public void show(String contentResId, boolean longTime) {
-		mToast.setText(contentResId);
+	public void show(String content, boolean longTime) {
+		mToast.setText(content);
 		if(!longTime) {
 			mToast.setDuration(Toast.LENGTH_SHORT);
 		} else {
@@ -54,8 +54,8 @@ public class ToastUtil {
 		mToast.show();
 	}
 
-	public void show(String contentResId) {
-		show(contentResId, false);
+	public void show(String content) {
+		show(content, false);
 	}
 
 	/**

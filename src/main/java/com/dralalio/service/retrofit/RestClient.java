@@ -109,17 +109,17 @@ public class RestClient {
 
     public Observable<ParseLetterDto> listLetter(Map<String, Object> filters) {
         return parseService.listParseLetter(filters)
-                .map(resourceFavoritedDtoResponse -> {
-                    handleResponseError(resourceFavoritedDtoResponse);
-                    return resourceFavoritedDtoResponse.body();
+                .map(parseLetterDtoResponse -> {
+                    handleResponseError(parseLetterDtoResponse);
+                    return parseLetterDtoResponse.body();
                 });
     }
 
     public Observable<ParseFaqDto> listFaq(Map<String, Object> filters) {
         return parseService.listParseFaq(filters)
-                .map(faqDto -> {
-                    handleResponseError(faqDto);
-                    return faqDto.body();
+                .map(faqDtoResponse -> {
+                    handleResponseError(faqDtoResponse);
+                    return faqDtoResponse.body();
                 });
     }
 

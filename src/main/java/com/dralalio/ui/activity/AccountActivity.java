@@ -79,23 +79,23 @@ public class AccountActivity extends BaseAppCompatActivity {
             return null;
         }
 
-        private ProgressDialog moveProgressDialog;
+        private ProgressDialog logoutProgressDialog;
 
         @Override
         protected void onPreExecute() {
-            moveProgressDialog = new ProgressDialog(AccountActivity.this);
-            moveProgressDialog.setMessage(AccountActivity.this.getResources().getString(R.string.logout));
-            moveProgressDialog.setIndeterminate(true);
-            moveProgressDialog.setTitle(R.string.logout);
-            moveProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            logoutProgressDialog = new ProgressDialog(AccountActivity.this);
+            logoutProgressDialog.setMessage(AccountActivity.this.getResources().getString(R.string.logout));
+            logoutProgressDialog.setIndeterminate(true);
+            logoutProgressDialog.setTitle(R.string.logout);
+            logoutProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Not cancelable, so the user cannot leave the screen partway through logout.
-            moveProgressDialog.setCancelable(false);
-            moveProgressDialog.show();
+            logoutProgressDialog.setCancelable(false);
+            logoutProgressDialog.show();
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            moveProgressDialog.dismiss();
+            logoutProgressDialog.dismiss();
             AppUtil.logoutAccount(AccountActivity.this);
         }
     }

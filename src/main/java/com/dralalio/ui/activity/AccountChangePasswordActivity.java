@@ -28,7 +28,7 @@ import ren.jun.suo.qiu.R;
 
 public class AccountChangePasswordActivity extends BaseAppCompatActivity {
 
-    private MaterialDialog resourceDownloadMaterialDialog;
+    private MaterialDialog progressDialog;
 
     @BindView(R.id.et_password_current)
     EditText etPasswordCurrent;
@@ -120,14 +120,14 @@ public class AccountChangePasswordActivity extends BaseAppCompatActivity {
     private void dismissProgressDialog(){
         // The dialog is null until showUpdateDialog() first runs, and the isShowing() check keeps
         // an already closed dialog from being dismissed again.
-        if (resourceDownloadMaterialDialog != null && resourceDownloadMaterialDialog.isShowing()) {
-            resourceDownloadMaterialDialog.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
     private void showUpdateDialog(String content){
         // Each call replaces the stored dialog. It cannot be cancelled, so the user waits until a
         // callback dismisses it.
-        resourceDownloadMaterialDialog = new MaterialDialog.Builder(AccountChangePasswordActivity.this)
+        progressDialog = new MaterialDialog.Builder(AccountChangePasswordActivity.this)
                 .title(R.string.processing)
                 .content(content)
                 .backgroundColor(getResources().getColor(R.color.primary_background))

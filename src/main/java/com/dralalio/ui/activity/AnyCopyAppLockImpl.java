@@ -215,7 +215,7 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
     public boolean checkPasscode(final String passcode) {
         // Rehashes the input with the stored salt, so it matches only the hash written by
         // setPasscode for the same salt.
-        String saltPin = AppUtil.hashPINBySHA256(pincode.getSalt(), passcode);
+        String saltPin = AppUtil.hashPINByMD5(pincode.getSalt(), passcode);
         return pincode.getPin().equals(saltPin);
     }
 
@@ -236,10 +236,10 @@ public class AnyCopyAppLockImpl<T extends AppLockActivity> extends AppLock imple
             // change.
             SecureRandom rand = new SecureRandom();
             long salt = rand.nextLong();
-            String saltSHA = AppUtil.hashPINBySHA256(salt, passcode);
+            String saltPin = AppUtil.hashPINByMD5(salt, passcode);
 
             pincode.setSalt(salt);
-            pincode.setPin(saltSHA);
+            pincode.setPin(saltPin);
             pincode.setStatus(ConstantCopy.CODE_STATUS_ON);
             DaoUtil.updatePincode(pincode);
         }else{

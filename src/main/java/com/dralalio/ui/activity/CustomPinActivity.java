@@ -66,14 +66,14 @@ public class CustomPinActivity extends AppLockActivity {
     }
 
     private void setPasswordWarning(int times){
-        String left_tries = TaggerString.from(getResources().getString(R.string.n_more_pin))
+        String leftTriesMessage = TaggerString.from(getResources().getString(R.string.n_more_pin))
                 .with("n_times", times)
                 .format();
 
-        LockManager.getInstance().getAppLock().setChangePinMsg(left_tries);
-        LockManager.getInstance().getAppLock().setUnlockPinMsg(left_tries);
-        LockManager.getInstance().getAppLock().setDisablePinMsg(left_tries);
-        LockManager.getInstance().getAppLock().setChangePinMsg(left_tries);
+        LockManager.getInstance().getAppLock().setChangePinMsg(leftTriesMessage);
+        LockManager.getInstance().getAppLock().setUnlockPinMsg(leftTriesMessage);
+        LockManager.getInstance().getAppLock().setDisablePinMsg(leftTriesMessage);
+        LockManager.getInstance().getAppLock().setChangePinMsg(leftTriesMessage);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class DownloadManagementActivity extends BaseAppCompatActivity {
 
         // The tab title and tab type arrays are passed together, so the two resources should list
         // the same tabs in the same order.
-        PagerAdapter sampleFragmentPagerAdapter =
+        PagerAdapter pagerAdapter =
                 new DownloadingFragmentPagerAdapter(getFragmentManager(),
                         getResources().getStringArray(R.array.download_tabs_title),
                         getResources().getStringArray(R.array.download_tabs_type));
@@ -39,7 +39,7 @@ public class DownloadManagementActivity extends BaseAppCompatActivity {
         if(viewPager == null || tabLayout == null){
             throw new RuntimeException("Invalid Layout Resource Id");
         }else{
-            viewPager.setAdapter(sampleFragmentPagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             // Called after setAdapter so the tabs are filled from the adapter's pages.
             tabLayout.setupWithViewPager(viewPager);
         }

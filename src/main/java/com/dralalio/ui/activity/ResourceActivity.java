@@ -438,12 +438,12 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
         accessResource = false;
     }//onServiceGeneralError
 
-    final void onParseResourceFavoriteDeleted(ParseResourceFavorite resourceFavoritedDto) {
+    final void onParseResourceFavoriteDeleted(ParseResourceFavorite parseResourceFavorite) {
         DaoUtil.updateLocalResourceFavoriteObjectId(parseResourceBean.get_id(), "");
     }//onParseResourceFavoriteDeleted
 
-    final void onParseResourceFavoriteCreated(ParseResourceFavorite parseCreateDto) {
-        DaoUtil.updateLocalResourceFavoriteObjectId(parseResourceBean.get_id(), parseCreateDto.getObjectId());
+    final void onParseResourceFavoriteCreated(ParseResourceFavorite parseResourceFavorite) {
+        DaoUtil.updateLocalResourceFavoriteObjectId(parseResourceBean.get_id(), parseResourceFavorite.getObjectId());
         Toast.makeText(this, "已收藏", Toast.LENGTH_LONG).show();
     }//onParseResourceFavoriteCreated
 
@@ -523,7 +523,7 @@ public class ResourceActivity extends BaseAppCompatActivity implements LoaderMan
         // Pauses rather than deletes. The row is marked paused with -1 as the last argument, and
         // auto-open is turned off so that a later completion shows the dialog instead.
         FileDownloader.getImpl().pause(parseResourceBean.getDownloadId());
-        DaoUtil.updateLocalResourceByDownloadId(parseResourceBean.get_id(), FileDownloadStatus.paused, -1);
+        DaoUtil.updateLocalResourceById(parseResourceBean.get_id(), FileDownloadStatus.paused, -1);
         openFileOnDownloadSuccess = false;
     }//cancelDownload
 

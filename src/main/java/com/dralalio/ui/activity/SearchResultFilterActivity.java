@@ -187,7 +187,7 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
      * Flips each item rather than clearing it: 3 checked out of 5 become 2 checked. The grid is
      * redrawn once at the end instead of row by row.
      */
-    public void onResetClick() {
+    public void onReverseClick() {
         if (!AppUtil.isEmptyList(categoryList)) {
             for (LocalCategoryWithCheckBox localCategoryWithCheckBox : categoryList) {
                 updateItem(localCategoryWithCheckBox);
@@ -239,7 +239,7 @@ public class SearchResultFilterActivity extends BaseAppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_reverse:
-                onResetClick();
+                onReverseClick();
                 break;
             case R.id.tv_finish:
                 doConfirm();

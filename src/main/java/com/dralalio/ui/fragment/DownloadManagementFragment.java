@@ -62,7 +62,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
     @BindView(R.id.empty_view)
     FrameLayout emptyView;
 
-    private DownloadItemCursorAdapter noteListAdapterV2;
+    private DownloadItemCursorAdapter downloadItemAdapter;
 
     private String type;
     private int loaderId;
@@ -97,8 +97,8 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts with no cursor until the first load finishes.
-        noteListAdapterV2 = new DownloadItemCursorAdapter(getActivity(), null, DownloadManagementFragment.this);
-        recyclerView.setAdapter(noteListAdapterV2);
+        downloadItemAdapter = new DownloadItemCursorAdapter(getActivity(), null, DownloadManagementFragment.this);
+        recyclerView.setAdapter(downloadItemAdapter);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 
         // The all-types view lists rows whose status is neither 0 nor -3. A single type lists only
         // its rows with status -3, the ones whose action button deletes the cache.
@@ -201,7 +201,7 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // The adapter takes the new cursor before the count is checked, so the list and the empty
         // view stay in step.
-        noteListAdapterV2.swapCursor(cursor);
+        downloadItemAdapter.swapCursor(cursor);
         int itemCount = cursor.getCount();
 
         if (itemCount == 0) {
@@ -214,8 +214,8 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter drops its reference before the loader closes the old cursor.
-        noteListAdapterV2.swapCursor(null);
-        if (noteListAdapterV2.isEmpty()) {
+        downloadItemAdapter.swapCursor(null);
+        if (downloadItemAdapter.isEmpty()) {
             showEmptyView();
         }
     }
@@ -283,12 +283,12 @@ public class DownloadManagementFragment extends BaseFragment implements LoaderMa
         // Pauses the download before the row is updated, so the stored values match the stopped
         // task.
         FileDownloader.getImpl().pause(localResourceDownloadId);
-        DaoUtil.updateLocalResourceByDownloadId(localResourceId, FileDownloadStatus.paused, -1);
+        DaoUtil.updateLocalResourceById(localResourceId, FileDownloadStatus.paused, -1);
 
     }
 
     private Cursor getCursor(){
-        return noteListAdapterV2.getCursor();
+        return downloadItemAdapter.getCursor();
     }
 
     @DebugLog

@@ -22,13 +22,13 @@ import ren.jun.suo.qiu.R;
 
 /**
  * Loader that builds one mixed list for the adapter: a header, then the matched resources, then a
- * footer. The last delivered list is kept in localCategoryList so a restart can deliver it again
+ * footer. The last delivered list is kept in cachedList so a restart can deliver it again
  * without a new request.
  */
 public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
 
     private ArrayList<String> selectedCategoryIdArray;
-    private ArrayList<Object> localCategoryList;
+    private ArrayList<Object> cachedList;
     private String keyWord;
 
     public ResourceListLoader(Context ctx, String keyWord, ArrayList<String> selectedCategoryIdArray) {
@@ -91,26 +91,26 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
      * here just adds a little more logic.
      */
     @Override
-    public void deliverResult(ArrayList<Object> newNoteList) {
-        if (isReset() && newNoteList != null) {
+    public void deliverResult(ArrayList<Object> newList) {
+        if (isReset() && newList != null) {
             // An async query came in while the loader is stopped. We
             // don't need the result.
-            releaseResources(newNoteList);
+            releaseResources(newList);
         } else {
             // The old list is swapped out before delivery and released only afterwards. It is
             // released only when it is a different instance, so the list just handed to the client
             // is never released.
-            ArrayList<Object> oldNoteList = localCategoryList;
-            localCategoryList = newNoteList;
+            ArrayList<Object> oldList = cachedList;
+            cachedList = newList;
             if (isStarted()) {
                 // If the Loader is in a started state, have the superclass deliver the
                 // results to the client.
-                super.deliverResult(newNoteList);
+                super.deliverResult(newList);
             }
 
             // Invalidate the old data as we don't need it any more.
-            if (oldNoteList != null && oldNoteList != newNoteList) {
-                releaseResources(oldNoteList);
+            if (oldList != null && oldList != newList) {
+                releaseResources(oldList);
             }
         }
     }
@@ -120,17 +120,17 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
      */
     @Override
     protected void onStartLoading() {
-        if (localCategoryList != null) {
+        if (cachedList != null) {
             // If we currently have a result available, deliver it
             // immediately.
-            deliverResult(localCategoryList);
+            deliverResult(cachedList);
         }
 
         if (takeContentChanged()) {
             // If the data has changed since the last time it was loaded
             // or is not currently available, start a load.
             forceLoad();
-        } else if (localCategoryList == null) {
+        } else if (cachedList == null) {
             // If the current data is null... then we should make it
             // non-null! :)
             forceLoad();
@@ -168,11 +168,11 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
 
         // At this point we can release the resources associated with 'apps'
         // if needed.
-        if (localCategoryList != null) {
-            releaseResources(localCategoryList);
+        if (cachedList != null) {
+            releaseResources(cachedList);
             // Clearing the list makes the next onStartLoading force a fresh load instead of
             // delivering a stale result.
-            localCategoryList = null;
+            cachedList = null;
         }
 
     }

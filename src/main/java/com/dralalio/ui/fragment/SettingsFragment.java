@@ -36,7 +36,7 @@ public class SettingsFragment extends PreferenceFragment {
         // initView must run first, because the following steps dereference the preference fields
         // it fills.
         initView();
-        setupForClipboardHistory();
+        setupSecurityPreferences();
         initListener();
         removeHideAppPreferenceIfRequired();
     }
@@ -79,7 +79,7 @@ public class SettingsFragment extends PreferenceFragment {
         }
     }
 
-    private void setupForClipboardHistory() {
+    private void setupSecurityPreferences() {
         // Each handler returns true, which marks the click as handled.
         preferencePincodeTurnOn.setOnPreferenceClickListener(preference -> turnOnPincode(preference));
         preferencePincodeManage.setOnPreferenceClickListener(preference -> goToPincode(preference));

@@ -27,9 +27,9 @@ public class KeyWordViewHolder extends EasyViewHolder<KeyWord> {
     }
 
     @Override
-    public void bindTo(KeyWord category) {
+    public void bindTo(KeyWord keyWord) {
         // The tag lets code holding only the view read back the bound keyword.
-        itemView.setTag(category);
-        tvCategoryName.setText(category.getKey());
+        itemView.setTag(keyWord);
+        tvCategoryName.setText(keyWord.getKey());
     }
 }

@@ -51,10 +51,10 @@ public interface ParseService {
 
     @FormUrlEncoded
     @POST("../functions/onResourceAccessed")
-    Observable<Response<ResourceFavoritedDto>> onResourceAccessed(@Field("resourceId") String favId);
+    Observable<Response<ResourceFavoritedDto>> onResourceAccessed(@Field("resourceId") String resourceId);
 
     @FormUrlEncoded
     @POST("../functions/onResourceReported")
-    Observable<Response<ResourceReportDto>> onResourceReported(@Field("resourceId") String reportId, @Field("reportType") int reportType);
+    Observable<Response<ResourceReportDto>> onResourceReported(@Field("resourceId") String resourceId, @Field("reportType") int reportType);
 
 }
