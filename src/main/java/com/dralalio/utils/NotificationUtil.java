@@ -11,9 +11,10 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
-import com.umeng.fb.R;
 import com.dralalio.ui.activity.MainActivity;
 import com.dralalio.ui.activity.OFashionApplication;
+
+import ren.jun.suo.qiu.R;
 
 public class NotificationUtil {
 

@@ -3,9 +3,10 @@ package com.dralalio.utils;
 import android.text.TextUtils;
 
 import com.parse.ParseUser;
-import com.umeng.fb.R;
 import com.dralalio.others.SettingsHelper;
 import com.dralalio.ui.activity.OFashionApplication;
+
+import ren.jun.suo.qiu.R;
 
 public class StringUtils {
 	/**

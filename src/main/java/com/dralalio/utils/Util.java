@@ -4,11 +4,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.parse.ParseUser;
-import com.umeng.fb.R;
 import com.dralalio.constants.ConstantCopy;
 import com.dralalio.ui.activity.OFashionApplication;
 
 import java.io.File;
+
+import ren.jun.suo.qiu.R;
 
 public class Util {
 	/**
