@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 sign-up, J3 log-in, J4 password reset, J14 account screen, against the local server. */
+/** Sign-up, log-in, password reset, account screen, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the app starts from its manifest; without an account the authenticator opens log-in, with one the main screen. */
+/** The app starts from its manifest; without an account the authenticator opens log-in, with one the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

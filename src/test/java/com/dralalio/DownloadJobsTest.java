@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 reading a text resource, J12 download management, against the local server. */
+/** Reading a text resource, download management, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,7 +162,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * J9: without the plug-in the app fetches it and offers the install; back from it, the text
+     * Without the plug-in the app fetches it and offers the install; back from it, the text
      * is downloaded and opens in the reader. A second text downloads after its screen is left:
      * the notification leads back to it and it opens from its local file.
      */
@@ -305,7 +305,7 @@ public class DownloadJobsTest {
     }
 
     /**
-     * J12: unfinished downloads (one failed for want of space, one left running by the app's last
+     * Unfinished downloads (one failed for want of space, one left running by the app's last
      * run) pause and resume in the Downloading tab; finished texts are listed, sorted by size,
      * opened, sorted by their last opening and deleted in the Downloaded tab.
      */

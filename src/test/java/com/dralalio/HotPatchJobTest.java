@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: the patch SDK asks for patches every 3 hours and reports through the server reporters. */
+/** The patch SDK asks for patches every 3 hours and reports through the server reporters. */
 @RunWith(RobolectricTestRunner.class)
 public class HotPatchJobTest {
     private static final long HOUR = 60 * 60 * 1000L;

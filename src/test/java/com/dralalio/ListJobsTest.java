@@ -36,7 +36,7 @@ import ren.jun.suo.qiu.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 favourites and recently read, J13 letters and FAQ; on a zh-CN phone, so texts show as seeded. */
+/** Favourites and recently read, letters and FAQ; on a zh-CN phone, so texts show as seeded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class, qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

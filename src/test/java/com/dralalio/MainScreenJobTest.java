@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the main screen, signed in against the seeded server. */
+/** The main screen, signed in against the seeded server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

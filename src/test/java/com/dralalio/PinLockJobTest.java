@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: set, change and clear the PIN and its interval; the PIN asked after the interval. */
+/** Set, change and clear the PIN and its interval; the PIN asked after the interval. */
 @RunWith(RobolectricTestRunner.class)
 // The lock reads the wall clock; instrumented, it runs with the main looper's clock (Host.idle).
 @Config(shadows = HostAccountManager.class,

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 resource detail, favourite and report; J10 image and mp3 resources, against the local server. */
+/** Resource detail, favourite and report; image and mp3 resources, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,7 +155,7 @@ public class ResourceJobsTest {
     }
 
     /**
-     * J8: a resource's details; its favourite state read back from the server (favourited on
+     * A resource's details; its favourite state read back from the server (favourited on
      * another phone) and changed both ways through the cloud function; a report.
      */
     @Test
@@ -230,7 +230,7 @@ public class ResourceJobsTest {
         assertEquals(0, rows("ResourceReport", userId, null).length());
     }
 
-    /** J10: an image resource pages through its image URLs; an mp3 goes to the music player. */
+    /** An image resource pages through its image URLs; an mp3 goes to the music player. */
     @Test
     public void imagesAndMusicOpenTheirViewers() throws Exception {
         signIn();

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 category results and their filter, J7 search; on a zh-CN phone, so titles show as seeded. */
+/** Category results and their filter, search; on a zh-CN phone, so titles show as seeded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class, qualifiers = "zh-rCN")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

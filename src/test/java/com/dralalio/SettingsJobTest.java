@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: settings from the drawer: PIN entries, hiding the app icon, a language change. */
+/** Settings from the drawer: PIN entries, hiding the app icon, a language change. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAccountManager.class)
 public class SettingsJobTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the daily sync adapter fetches the config, categories and hot words into local tables (that
+ * The daily sync adapter fetches the config, categories and hot words into local tables (that
  * log-out cancels it is checked in AccountJobsTest.logOutClearsTheAccountAndLocalDataAndReturnsToLogIn).
  */
 @RunWith(RobolectricTestRunner.class)
