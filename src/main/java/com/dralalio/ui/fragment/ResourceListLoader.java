@@ -79,7 +79,7 @@ public class ResourceListLoader extends AsyncTaskLoader<ArrayList<Object>> {
             finalWhere.put("where", filter);
         }
         // One page holds at most 20 items, ordered by favourite count, highest first.
-        finalWhere.put("limit", 20);
+        finalWhere.put("limit", ConstantCopy.COUNT);
         finalWhere.put("order", AppUtil.orderByFavCountDesc());
         LogUtil.d("ResourceListLoader final where : " + new Gson().toJson(finalWhere));
         return finalWhere;

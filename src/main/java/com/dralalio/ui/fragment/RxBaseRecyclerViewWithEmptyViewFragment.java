@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.carlosdelachica.easyrecycleradapters.adapter.EasyViewHolder;
 import com.google.gson.Gson;
+import com.dralalio.constants.ConstantCopy;
 import com.dralalio.listener.EndlessRecyclerOnScrollListener;
 import com.dralalio.model.DataTransferObject;
 import com.dralalio.model.FooterBean;
@@ -420,7 +421,7 @@ public abstract class RxBaseRecyclerViewWithEmptyViewFragment extends RxBaseRecy
     }
 
     public int getCount() {
-        return 20;
+        return ConstantCopy.COUNT;
     }
 
     public int getSkip() {
